@@ -47,7 +47,7 @@ public class Payment2 extends AppCompatActivity {
 
     long orderId;
     WebView webView;
-    String lang, offer_id, sub_cat_id, offer_name, date, from, to, time_, hall_name, hall_id, type;
+    String lang, offer_id, sub_cat_id, offer_name, date, from, to, time_, hall_name, hall_id, type, payment;
     PopupWindow popupWindow;
     ProgressBar progressBar;
     Context context;
@@ -87,6 +87,7 @@ public class Payment2 extends AppCompatActivity {
 
 
         type = getIntent().getStringExtra("type");
+        payment = getIntent().getStringExtra("payment");
         getIntent().getBundleExtra("id");
 
         offer_id = getIntent().getStringExtra("offer_id");
@@ -112,9 +113,11 @@ public class Payment2 extends AppCompatActivity {
         Log.d("timeooo", time_ + "  ");
 
 
-        String[] entityValues = from.split("-");
-        timeTo = entityValues[0].trim();
-        timeFrom = entityValues[1].trim();
+        if (from != null) {
+            String[] entityValues = from.split("-");
+            timeTo = entityValues[0].trim();
+            timeFrom = entityValues[1].trim();
+        }
         Log.d("timeoooo", timeFrom + "   " + timeTo);
         webView = (WebView) findViewById(R.id.pdf);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -143,7 +146,7 @@ public class Payment2 extends AppCompatActivity {
         reservation_post.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
         reservation_post.setLayaly_sub_cat_id(sub_cat_id);
         reservation_post.setReservation_date(date);
-        reservation_post.setPayment_id("credit");
+        reservation_post.setPayment_id(payment);
         reservation_post.setLayaly_sub_cat_offer_id(offer_id);
         reservation_post.setFull_name(name);
         reservation_post.setPhone(phone);
@@ -258,7 +261,7 @@ public class Payment2 extends AppCompatActivity {
         reservation_post.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
         reservation_post.setHall_id(hall_id);
         reservation_post.setReservation_date(date);
-        reservation_post.setPayment_id("credit");
+        reservation_post.setPayment_id(payment);
         reservation_post.setLayaly_sub_cat_offer_id(offer_id);
         reservation_post.setFull_name(name);
         reservation_post.setPhone(phone);
@@ -415,7 +418,7 @@ public class Payment2 extends AppCompatActivity {
                         findViewById(R.id.container).post(new Runnable() {
                             @Override
                             public void run() {
-                                popupWindow.showAtLocation(findViewById(R.id.container), Gravity.CENTER, 0, 0);
+                                popupWindow.showAtLocation((View) findViewById(R.id.container), Gravity.CENTER, 0, 0);
 
 
                             }

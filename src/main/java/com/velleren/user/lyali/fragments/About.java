@@ -91,7 +91,7 @@ public class About extends Fragment {
 
         RelativeLayout rel = (RelativeLayout) activity1.findViewById(R.id.bar);
         rel.setVisibility(View.VISIBLE);
-        ((MainActivity) activity1).select_icon("profile");
+        ((MainActivity) activity1).select_icon("account");
 
         back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);

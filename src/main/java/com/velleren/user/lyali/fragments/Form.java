@@ -31,7 +31,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velleren.user.lyali.R;
 import com.velleren.user.lyali.SharedPrefManager;
 import com.velleren.user.lyali.activities.MainActivity;
-import com.velleren.user.lyali.activities.Payment;
 import com.velleren.user.lyali.activities.Payment2;
 import com.velleren.user.lyali.network.Api_Service;
 import com.velleren.user.lyali.network.Config;
@@ -320,9 +319,9 @@ public class Form extends Fragment {
                                 for (int i = 0; i < sub_cat_id.getOffers().size(); i++) {
                                     if (sub_cat_id.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
                                         if (sub_cat_id.getOffers().get(i).getDiscount() != null && !sub_cat_id.getOffers().get(i).getDiscount().equals("0"))
-                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice());
-                                        else
                                             total_price.setText(sub_cat_id.getOffers().get(i).getPrice_after_disc());
+                                        else
+                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice());
                                     }
                                 }
                             }
@@ -406,9 +405,9 @@ public class Form extends Fragment {
                                 for (int i = 0; i < sub_cat_id.getOffers().size(); i++) {
                                     if (sub_cat_id.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
                                         if (sub_cat_id.getOffers().get(i).getDiscount() != null && !sub_cat_id.getOffers().get(i).getDiscount().equals("0"))
-                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice());
-                                        else
                                             total_price.setText(sub_cat_id.getOffers().get(i).getPrice_after_disc());
+                                        else
+                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice());
                                     }
                                 }
                             }
@@ -791,23 +790,20 @@ public class Form extends Fragment {
 
 
     /**
-     * Hands the booking to a payment screen. "debit" opens Payment and any other value opens
-     * Payment2. Hall extras are added only when hall is set and offer extras only when offer_id is
-     * set; each factory leaves exactly one of these non-null.
+     * Hands the booking to the payment screen, Payment2, with the chosen method ("debit" or
+     * "credit") under "payment". Hall extras are added only when hall is set and offer extras
+     * only when offer_id is set; each factory leaves exactly one of these non-null.
      */
     public void order_online_debit(String s) {
-        Intent intent;
-        if (s.equals("debit"))
-            intent = new Intent(context, Payment.class);
-        else
-            intent = new Intent(context, Payment2.class);
-        intent.putExtra("type", s);
+        Intent intent = new Intent(context, Payment2.class);
+        intent.putExtra("type", type);
+        intent.putExtra("payment", s);
 
         // Hall-only extras. time_ comes from the "time" argument, and the offers list travels
         // inside a nested Bundle under "offers".
         if (hall != null) {
             intent.putExtra("date", date);
-            intent.putExtra("time", time_);
+            intent.putExtra("time_", time_);
 
             if (hall.getDiscount() != null && !hall.getDiscount().equals("0"))
                 intent.putExtra("total", hall.getSubmitted_price_after_disc());
@@ -830,9 +826,9 @@ public class Form extends Fragment {
                 if (sub_cat_id.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
 
                     if (sub_cat_id.getOffers().get(i).getDiscount() != null && !sub_cat_id.getOffers().get(i).getDiscount().equals("0"))
-                        price = sub_cat_id.getOffers().get(i).getPrice();
-                    else
                         price = sub_cat_id.getOffers().get(i).getPrice_after_disc();
+                    else
+                        price = sub_cat_id.getOffers().get(i).getPrice();
 
                 }
             }

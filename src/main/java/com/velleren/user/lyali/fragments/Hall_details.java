@@ -184,6 +184,12 @@ public class Hall_details extends Fragment {
         // The hall's image list replaces the empty list made in init.
         photos = hall.getHall_images();
         flipper1 = (ViewFlipper)view.findViewById(R.id.flipper_zoom) ;
+        flipper1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                zoom_images();
+            }
+        });
         for ( int i=0;i<photos.size();i++){
             ImageView image=new ImageView(activity1);
             // Glide loads each image asynchronously into its own ImageView, center-cropped to fill

@@ -85,7 +85,7 @@ public class Profile extends Fragment {
         final RelativeLayout relativeLayout = activity1.findViewById(R.id.bar);
         relativeLayout.setVisibility(View.VISIBLE);
 
-        ((MainActivity) activity1).select_icon("profile");
+        ((MainActivity) activity1).select_icon("account");
 
         back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
