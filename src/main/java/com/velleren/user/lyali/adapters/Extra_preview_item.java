@@ -78,7 +78,7 @@ public class Extra_preview_item extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (adv.getSub_cat_name_ar() != null)
             ((MyViewHolder) holder).name.setText(adv.getSub_cat_name_ar());
 
-        if(adv.getDiscount() != null && !adv.getDiscount().equals("")) {
+        if(adv.getDiscount() == null || adv.getDiscount().equals("0")) {
             if (adv.getPrice() != null)
                 ((MyViewHolder) holder).price.setText(adv.getPrice() +" "+mContext.getResources().getString(R.string.coin));
         }else {

@@ -413,18 +413,13 @@ Toolbar mToolbar;
                                                     public String format(int index) {
 
 
-                                                        // This formatter is the only place the picker writes
-                                                        // `time`, so the field holds whichever entry was
-                                                        // last formatted, and the save button below copies
-                                                        // that field into the text view.
-                                                        time = arrayString[index];
-
                                                         return arrayString[index];
                                                     }
                                                 });
                                                 save.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
+                                                        time = arrayString[p.getValue()];
                                                         to.setText(time);
                                                         custom_view.dismiss();
                                                     }
@@ -516,18 +511,17 @@ Toolbar mToolbar;
                                             public String format(int index) {
 
 
-                                                // `selected_date` and `position` are set together
-                                                // here, and `position` is what the time picker later
-                                                // uses to index `resp.getProduct()`; it stays -1
-                                                // until this formatter has run once.
-                                                selected_date = arrayString[index];
-                                                position = index;
                                                 return arrayString[index];
                                             }
                                         });
                                         save.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                // `position` is what the time picker later uses to
+                                                // index `resp.getProduct()`; it stays -1 until a date
+                                                // is saved.
+                                                selected_date = arrayString[p.getValue()];
+                                                position = p.getValue();
                                                 from.setText(selected_date);
                                                 custom_view.dismiss();
                                             }
