@@ -1,6 +1,8 @@
 package com.velleren.user.lyali;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,9 +21,13 @@ import com.velleren.user.lyali.fragments.Shop_Details;
 import com.velleren.user.lyali.fragments.Shops;
 import com.velleren.user.lyali.fragments.Sub_cat;
 import com.velleren.user.lyali.fragments.Sub_cat_details;
+import com.velleren.user.lyali.pojos.Hall_response;
+import com.velleren.user.lyali.pojos.Sub_Cat_Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -87,6 +93,49 @@ public class BrowseTest extends AppTest {
         click(activity.findViewById(R.id.close));
         assertFalse(bar.isShown());
         assertTrue(activity.findViewById(R.id.title).isShown() && search.isShown());
+    }
+
+    @Test
+    public void backFromTheOpenSearchLeavesTheSearchIconToOpenItAgain() {
+        // As after a booking: the halls list under the reservations, then back to it.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("type", "order")).setup().get();
+        Host.settle();
+        activity.onBackPressed();
+        Host.settle();
+        assertTrue(fragment(activity) instanceof Home);
+        click(activity.findViewById(R.id.search));
+        activity.onBackPressed();
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(activity.findViewById(R.id.search_rel).isShown());
+        assertTrue(activity.findViewById(R.id.search).isShown());
+    }
+
+    @Test
+    public void aHallASubCategoryAndAnOfferComeBackWholeFromAParcel() {
+        MainActivity activity = start();
+        tapRow(activity.findViewById(R.id.recycler_cats), 0);
+        tapRow(activity.findViewById(R.id.recycler_halls), 0);
+        Hall_response.Hall_Model hall = (Hall_response.Hall_Model) parcelled(arguments(activity)).getSerializable("hall");
+        assertEquals(3, hall.getHall_images().size());
+        assertEquals(2, hall.getExtra_services().get(0).getArray_of_images().size());
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        Host.settle();
+        tapRow(activity.findViewById(R.id.recycler_cats), 1);
+        tapCell(activity, 0);
+        Sub_Cat_Response.Sub_Cat_Model other = (Sub_Cat_Response.Sub_Cat_Model) parcelled(arguments(activity)).getSerializable("other");
+        assertEquals("بوفيه مفتوح", other.getName());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(other);
+        parcel.setDataPosition(0);
+        assertEquals("Silver package", ((Sub_Cat_Response.Sub_Cat_Model) parcel.readSerializable()).getOffers().get(0).getTitle_en());
+        parcel.recycle();
+
+        click(row(activity.findViewById(R.id.recycler_offers), 0).findViewById(R.id.view_rel));
+        Sub_Cat_Response.Sub_Cat_Offers offer = parcelled(arguments(activity)).getParcelable("offer");
+        assertEquals(2, offer.getOffers_images().size());
     }
 
     @Test
@@ -160,6 +209,20 @@ public class BrowseTest extends AppTest {
         assertEquals(Arrays.asList("باقة ورد أحمر", "ورود بيضاء", "تنسيق الطاولات"), titles);
         assertEquals(server.url() + "img/shop1b.png",
                 photo(row(images, 1).findViewById(R.id.image)));
+    }
+
+    private static Bundle arguments(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getArguments();
+    }
+
+    /** The bundle as a screen gets it back once it has been written to a Parcel, as on restoring a screen. */
+    static Bundle parcelled(Bundle bundle) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(BrowseTest.class.getClassLoader());
+        parcel.recycle();
+        return back;
     }
 
     private static String title(MainActivity activity) {

@@ -30,6 +30,7 @@ import java.util.List;
 import stub.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,14 @@ public class OfferPaymentTest extends AppTest {
         assertEquals(day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth(), r.get("reservation_date").getAsString());
         assertEquals("debit", r.get("payment_id").getAsString());
         assertEquals("720", r.get("price").getAsString());
+    }
+
+    @Test
+    public void theGatewaysOtherPagesLoadInThePaymentScreen() {
+        Payment2 payment = Robolectric.buildActivity(Payment2.class, new Intent(RuntimeEnvironment.getApplication(), Payment2.class)
+                .putExtra("type", "offer").putExtra("total", "400")).setup().get();
+        WebView web = payment.findViewById(R.id.pdf);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://gateway.example/checkout/card"));
     }
 
     @Test

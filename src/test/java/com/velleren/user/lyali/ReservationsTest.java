@@ -10,6 +10,7 @@ import com.velleren.user.lyali.fragments.Current_Orders;
 import com.velleren.user.lyali.fragments.Current_reservation_details;
 import com.velleren.user.lyali.fragments.My_Reservation;
 import com.velleren.user.lyali.fragments.Past_Orders;
+import com.velleren.user.lyali.pojos.Reservation_Model;
 
 import org.junit.Test;
 
@@ -41,6 +42,18 @@ public class ReservationsTest extends AppTest {
         assertEquals("أكبر قاعة مع مسرح ملكي.", ((TextView) activity.findViewById(R.id.desc)).getText().toString());
         click(activity.findViewById(R.id.fav));
         assertEquals(Collections.singleton("4"), server.favs("1"));
+    }
+
+    @Test
+    public void aReservationKeepsItsCustomerThroughAParcel() {
+        MainActivity activity = signIn("33112233");
+        click(activity.findViewById(R.id.icon2));
+        tapRow(tab(activity, Current_Orders.class), 0);
+        Reservation_Model.Reservation_Mode reserv = (Reservation_Model.Reservation_Mode) BrowseTest.parcelled(
+                activity.getSupportFragmentManager().findFragmentById(R.id.container).getArguments()).getSerializable("reserv");
+        assertEquals("Ahmed Ali", reserv.getFull_name());
+        assertEquals("17000001", reserv.getOther_phone());
+        assertEquals("ليالي ملكية", reserv.getHall_name_ar());
     }
 
     @Test

@@ -305,10 +305,14 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // INVISIBLE keeps the search bar's layout space, unlike GONE in the close handler. The
-        // search icon's visibility is left as it is.
+        // search icon is GONE only while the search bar it opened is shown, and comes back as in
+        // the close handler, so the search can be opened again.
         search_rel=(RelativeLayout)mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
+        if (search.getVisibility() == View.GONE) {
+            search.setVisibility(View.VISIBLE);
+        }
         // Every transaction here is added to the back stack, so a count of 1 means only the first
         // screen remains. Popping it would leave an empty container, so the user is asked to
         // confirm exit instead.

@@ -455,26 +455,23 @@ public class Payment2 extends AppCompatActivity {
                 session_id = path;
                 Log.d("lll",session_id);
 
-                webView.loadUrl(url);
-
             }
             if(url.toLowerCase().contains("pay".toLowerCase())){
                 progressBar.setVisibility(View.GONE);
 
 
-                webView.loadUrl(url);
             }
             if(url.toLowerCase().contains("sessionVersion" .toLowerCase())){
 
                 check_result(session_id);
-                webView.loadUrl(url);
             }
 
 
             Log.d("lllll", url);
 
 
-            return true;
+            // false lets the WebView load every URL itself, once.
+            return false;
         }
 
 

@@ -44,11 +44,30 @@ public class Hall_response {
     }
 
     /**
-     * This is a non-static inner class, so each instance needs an enclosing Hall_response. It does
-     * not implement Parcelable, so its lists cannot travel through the Parcel code below.
+     * Image entry parcelled as part of the image lists of a hall, an extra service, a
+     * sub-category and an offer.
      */
-    public class Images_Model {
+    public static class Images_Model implements Serializable, Parcelable {
         String image;
+
+        /**
+         * Reads the one string writeToParcel writes.
+         */
+        protected Images_Model(Parcel in) {
+            image = in.readString();
+        }
+
+        public static final Creator<Images_Model> CREATOR = new Creator<Images_Model>() {
+            @Override
+            public Images_Model createFromParcel(Parcel in) {
+                return new Images_Model(in);
+            }
+
+            @Override
+            public Images_Model[] newArray(int size) {
+                return new Images_Model[size];
+            }
+        };
 
         public String getImage() {
             return image;
@@ -56,6 +75,16 @@ public class Hall_response {
 
         public void setImage(String image) {
             this.image = image;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(image);
         }
     }
 
@@ -89,8 +118,7 @@ public class Hall_response {
         String price_after_disc;
         String submitted_price_after_disc;
         /**
-         * hall_images is never written to or read from the Parcel. A Hall_Model rebuilt from a
-         * Parcel always has this list null, even if the sender had images.
+         * hall_images is written and read last in the Parcel.
          */
         ArrayList<Images_Model> hall_images;
         ArrayList<Features_Model> hall_features;
@@ -127,6 +155,7 @@ public class Hall_response {
             discount_percentage = in.readString();
             price_after_disc = in.readString();
             submitted_price_after_disc = in.readString();
+            hall_images = in.createTypedArrayList(Images_Model.CREATOR);
 
         }
 
@@ -366,6 +395,7 @@ public class Hall_response {
             dest.writeString(discount_percentage);
             dest.writeString(price_after_disc);
             dest.writeString(submitted_price_after_disc);
+            dest.writeTypedList(hall_images);
         }
     }
 
@@ -455,8 +485,7 @@ public class Hall_response {
         String cat_name_ar;
         String cat_image;
         /**
-         * array_of_images is left out of both writeToParcel and the Parcel constructor, so it is
-         * always null after unparcelling.
+         * array_of_images is written and read last in the Parcel, after the offers list.
          */
         ArrayList<Images_Model> array_of_images;
         ArrayList<Extra_services_offers> extra_services_offers;
@@ -466,9 +495,10 @@ public class Hall_response {
             cat_name = in.readString();
             cat_name_ar = in.readString();
             cat_image = in.readString();
-            // The offers list is read last, matching writeTypedList at the end of writeToParcel. A
-            // null list comes back as null.
+            // The offers list and then the images list are read last, matching the writeTypedList
+            // calls at the end of writeToParcel. A null list comes back as null.
             extra_services_offers = in.createTypedArrayList(Extra_services_offers.CREATOR);
+            array_of_images = in.createTypedArrayList(Images_Model.CREATOR);
         }
 
         public static final Creator<Extra_Services_Model> CREATOR = new Creator<Extra_Services_Model>() {
@@ -542,6 +572,7 @@ public class Hall_response {
             dest.writeString(cat_name_ar);
             dest.writeString(cat_image);
             dest.writeTypedList(extra_services_offers);
+            dest.writeTypedList(array_of_images);
         }
     }
 

@@ -392,7 +392,7 @@ public class Reservation_Model {
          * the two list reads at the end.
          */
         public Reservation_Mode(Parcel in) {
-            // Thirty strings come first, in the same order they are written.
+            // Thirty-five strings come first, in the same order they are written.
             reservation_id = in.readString();
             reservation_time = in.readString();
             reservation_date = in.readString();
@@ -423,6 +423,11 @@ public class Reservation_Model {
             title_en = in.readString();
             description_en = in.readString();
             price = in.readString();
+            full_name = in.readString();
+            phone = in.readString();
+            place = in.readString();
+            other_details = in.readString();
+            other_phone = in.readString();
             // The two typed lists are read last, after all strings. A list written as null comes
             // back as null, and an empty list comes back empty.
             extra_services_reserved = in.createTypedArrayList(Services.CREATOR) ;
@@ -468,6 +473,11 @@ public class Reservation_Model {
             dest.writeString(title_en);
             dest.writeString(description_en);
             dest.writeString(price);
+            dest.writeString(full_name);
+            dest.writeString(phone);
+            dest.writeString(place);
+            dest.writeString(other_details);
+            dest.writeString(other_phone);
             // The lists go after all strings, and each is written with the Parcelable layout of
             // its own element type.
             dest.writeTypedList(extra_services_reserved);

@@ -40,10 +40,9 @@ public class Sub_Cat_Response {
     }
 
     /**
-     * This is an inner, non-static class, so each instance is tied to an enclosing
-     * Sub_Cat_Response and cannot be created without one.
+     * A static nested class, so an instance needs no enclosing Sub_Cat_Response.
      */
-    public class Sub_Cat_Model implements Serializable,Parcelable{
+    public static class Sub_Cat_Model implements Serializable,Parcelable{
         /**
          * Ids and names are strings, so compare ids as text or parse them first.
          */
@@ -110,8 +109,9 @@ public class Sub_Cat_Response {
 
 
         /**
-         * Reads five strings in the same order writeToParcel writes them. Because all five are
-         * strings, a mismatch would not fail; values would simply land in the wrong fields.
+         * Reads five strings and then the offers and images lists in the same order
+         * writeToParcel writes them. Because the five are all strings, a mismatch among them would
+         * not fail; values would simply land in the wrong fields.
          */
         protected Sub_Cat_Model(Parcel in) {
             layaly_sub_cat_id = in.readString();
@@ -119,9 +119,11 @@ public class Sub_Cat_Response {
             name_en = in.readString();
             image = in.readString();
             layaly_cat_id = in.readString();
+            offers = in.createTypedArrayList(Sub_Cat_Offers.CREATOR);
+            sub_cat_images = in.createTypedArrayList(Hall_response.Images_Model.CREATOR);
         }
 
-        public final Creator<Sub_Cat_Model> CREATOR = new Creator<Sub_Cat_Model>() {
+        public static final Creator<Sub_Cat_Model> CREATOR = new Creator<Sub_Cat_Model>() {
             @Override
             public Sub_Cat_Model createFromParcel(Parcel in) {
                 return new Sub_Cat_Model(in);
@@ -139,8 +141,8 @@ public class Sub_Cat_Response {
         }
 
         /**
-         * Writes exactly the five strings the Parcel constructor reads. Keep the two in step when
-         * adding fields.
+         * Writes exactly the five strings and two lists the Parcel constructor reads. Keep the two
+         * in step when adding fields.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -149,13 +151,15 @@ public class Sub_Cat_Response {
             dest.writeString(name_en);
             dest.writeString(image);
             dest.writeString(layaly_cat_id);
+            dest.writeTypedList(offers);
+            dest.writeTypedList(sub_cat_images);
         }
     }
     /**
      * One offer of a sub-category. Price, discounted price, discount and percentage are all
      * strings and need parsing before any calculation.
      */
-    public class Sub_Cat_Offers implements Parcelable{
+    public static class Sub_Cat_Offers implements Serializable,Parcelable{
         String layaly_sub_cat_offer_id,title,title_en,description,description_en,price,price_after_disc,discount,discount_percentage;
         ArrayList<Hall_response.Images_Model> offers_images;
 
@@ -254,8 +258,8 @@ public class Sub_Cat_Response {
         }
 
         /**
-         * Reads nine strings and then one int. The int read must line up with the int written by
-         * writeToParcel, or check takes its value from unrelated bytes.
+         * Reads nine strings, the images list and then one int. The int read must line up with
+         * the int written by writeToParcel, or check takes its value from unrelated bytes.
          */
         protected Sub_Cat_Offers(Parcel in) {
             layaly_sub_cat_offer_id = in.readString();
@@ -267,10 +271,11 @@ public class Sub_Cat_Response {
             price_after_disc = in.readString();
             discount = in.readString();
             discount_percentage = in.readString();
+            offers_images = in.createTypedArrayList(Hall_response.Images_Model.CREATOR);
             check = in.readInt();
         }
 
-        public final Creator<Sub_Cat_Offers> CREATOR = new Creator<Sub_Cat_Offers>() {
+        public static final Creator<Sub_Cat_Offers> CREATOR = new Creator<Sub_Cat_Offers>() {
             @Override
             public Sub_Cat_Offers createFromParcel(Parcel in) {
                 return new Sub_Cat_Offers(in);
@@ -301,6 +306,7 @@ public class Sub_Cat_Response {
             dest.writeString(price_after_disc);
             dest.writeString(discount);
             dest.writeString(discount_percentage);
+            dest.writeTypedList(offers_images);
             dest.writeInt(check);
         }
     }
