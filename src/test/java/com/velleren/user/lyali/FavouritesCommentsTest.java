@@ -99,6 +99,23 @@ public class FavouritesCommentsTest extends AppTest {
         assertEquals("Good service", server.comments("1").get(1).get("comment").getAsString());
     }
 
+    @Test
+    public void anEditOrDeleteTheServerNeverGetsKeepsTheComment() {
+        MainActivity activity = openHall1();
+        RecyclerView list = activity.findViewById(R.id.recycler_comments);
+        server.stop();
+        click(row(list, 1).findViewById(R.id.edit));
+        type(shownPopup().findViewById(R.id.add_comment), "Very good service");
+        click(shownPopup().findViewById(R.id.rate));
+        assertEquals("خطأ حاول مجددا", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(row(list, 1)).contains("Good service"));
+
+        click(row(list, 1).findViewById(R.id.delete));
+        click(shownPopup().findViewById(R.id.yes));
+        assertEquals("خطأ حاول مجددا", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     private MainActivity openHall1() {
         MainActivity activity = signIn("33112233");
         tapRow(activity.findViewById(R.id.recycler_cats), 0);

@@ -3,6 +3,7 @@ package com.velleren.user.lyali;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import stub.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +90,18 @@ public class HallBookingTest extends AppTest {
         RecyclerView list = currentTab.getView().findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(texts(list).contains("قاعة اللؤلؤة"));
+    }
+
+    @Test
+    public void tappingAnotherOfferRowLeavesOneOfferChecked() {
+        MainActivity activity = signIn("33112233");
+        pickDateAndReserve(activity, 0, LocalDate.now().plusDays(20));
+        tapRow(activity.findViewById(R.id.recycler_view), 0);
+        RecyclerView offers = shownPopup().findViewById(R.id.recycler_view);
+        tapRow(offers, 0);
+        tapRow(offers, 1);
+        assertFalse(((CheckBox) row(offers, 0).findViewById(R.id.cb)).isChecked());
+        assertTrue(((CheckBox) row(offers, 1).findViewById(R.id.cb)).isChecked());
     }
 
     @Test

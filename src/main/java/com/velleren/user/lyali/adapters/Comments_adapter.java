@@ -161,9 +161,9 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final EditText comment =popupView.findViewById(R.id.add_comment);
 
                 comment.setText(adv.getComment());
-                // Unlike the bind path, there is no null check here. adv.getRate() must be
-                // non-null and numeric.
-                ratingBar.setRating(Float.parseFloat(adv.getRate()));
+                // As in the bind path, a null rate is skipped; any other rate must be numeric.
+                if (adv.getRate() != null)
+                    ratingBar.setRating(Float.parseFloat(adv.getRate()));
 
 
 
@@ -232,21 +232,11 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                             } else {
                                                 Toast.makeText(mContext, "خطأ حاول مجددا", Toast.LENGTH_SHORT).show();
-
-                                                Toast.makeText(mContext, "تم تعديل تعليقك", Toast.LENGTH_SHORT).show();
-                                                adv.setComment(comm);
-                                                adv.setRate(String.valueOf(rate));
-                                                notifyDataSetChanged();
                                                 popupWindow.dismiss();
 
                                             }
                                         } else {
                                             Toast.makeText(mContext, "خطأ حاول مجددا", Toast.LENGTH_SHORT).show();
-
-                                            Toast.makeText(mContext, "تم تعديل تعليقك", Toast.LENGTH_SHORT).show();
-                                            adv.setComment(comm);
-                                            adv.setRate(String.valueOf(rate));
-                                            notifyDataSetChanged();
                                             popupWindow.dismiss();
 
                                         }
@@ -255,10 +245,6 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                     @Override
                                     public void onFailure(Call<Comments_Response> call, Throwable t) {
-                                        Toast.makeText(mContext, "تم تعديل تعليقك", Toast.LENGTH_SHORT).show();
-                                        adv.setComment(comm);
-                                        adv.setRate(String.valueOf(rate));
-                                        notifyDataSetChanged();
                                         popupWindow.dismiss();
 
 
@@ -325,13 +311,6 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-                        // The row is removed before the connectivity check and the server call,
-                        // and it is not restored afterwards. It disappears locally even when
-                        // offline. notifyDataSetChanged rebinds all rows, so the positions
-                        // captured by the remaining listeners are refreshed.
-                        offers.remove(position);
-                        notifyDataSetChanged();
-
                         // Uses whichever ConnectionDetection instance the field holds at this
                         // moment: the constructor's, or the one last created by the edit handler.
                         if (connectionDetection.isConnected()) {
@@ -344,14 +323,21 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 public void onResponse(Call<About_response> call, Response<About_response> response) {
 
                                     About_response about_response = response.body();
-                                    // A response body whose success is not 1 shows no message.
+                                    // Only success == 1 removes the row. A response body whose
+                                    // success is not 1 shows no message.
                                     if (about_response != null) {
                                         if (about_response.getSuccess() == 1) {
                                             Toast.makeText(mContext, "تم حذف التعليق ", Toast.LENGTH_SHORT).show();
+                                            // Removed by object, as the position may have shifted
+                                            // while the call was pending. notifyDataSetChanged
+                                            // rebinds all rows, so the positions captured by the
+                                            // remaining listeners are refreshed.
+                                            offers.remove(adv);
+                                            notifyDataSetChanged();
 
                                         }
                                     } else {
-                                        Toast.makeText(mContext, "تم حذف التعليق", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(mContext, "خطأ حاول مجددا", Toast.LENGTH_SHORT).show();
 
                                     }
 
@@ -359,7 +345,7 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 @Override
                                 public void onFailure(Call<About_response> call, Throwable t) {
-                                    Toast.makeText(mContext, "تم حذف التعليق ", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "خطأ حاول مجددا", Toast.LENGTH_SHORT).show();
 
                                 }
                             });

@@ -91,6 +91,8 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ((MyViewHolder) holder).name.setTypeface(m_typeFace);
 
 
+        // detach the listener of a previously bound item before restoring the checked state
+        ((MyViewHolder) holder).ch.setOnCheckedChangeListener(null);
         // check is the model's selection flag: 0 means unchecked and any other value means
         // checked. The times list is shown only for a checked row.
         if(rate.getCheck() == 0) {
@@ -110,8 +112,8 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Only one date can be selected at a time
                 if (isChecked) {
-                    // Clears every other selected model and refreshes only those rows, so their
-                    // radio buttons uncheck. The tapped row itself is not notified here.
+                    // Clears every other selected model and refreshes those rows, so their radio
+                    // buttons uncheck; the tapped row is refreshed after, so its times list shows.
                     for (int i = 0; i < revies.size();i++) {
                         if(revies.get(i).getCheck() == 1) {
                             revies.get(i).setCheck(0);
@@ -120,6 +122,7 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     // Set after the loop, so the loop's clearing never undoes this selection.
                     rate.setCheck(1);
+                    notifyItemChanged(position);
 
                 }else{
                     rate.setCheck(0);

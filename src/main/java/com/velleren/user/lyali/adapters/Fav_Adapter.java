@@ -85,9 +85,11 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Hall Image
         if (model.getHall_images() != null && model.getHall_images().size() > 0) {
             // The first image serves as the thumbnail. Nothing is loaded when the list is null or
-            // empty.
+            // empty, and the image of a recycled row is cleared.
             Glide.with(mContext).load(model.getHall_images().get(0).getImage())
                     .into((((MyViewHolder) holder).image));
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
         }
 
         // set Fonts
@@ -140,9 +142,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onClick(View view) {
 
                         popupWindow.dismiss();
-                        // The model is marked as not favourite before any network check. It stays
-                        // changed even when offline or when the server rejects the request.
-                        model.setHall_fav("0");
+                        // The model is marked as not favourite only when the server has removed it.
                         popupWindow.dismiss();
 
                         // When offline, only a toast is shown and the row stays in the list.
@@ -155,12 +155,12 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 @Override
                                 public void onResponse(Call<Hall_response> call, Response<Hall_response> response) {
 
-                                    // The row is removed on success == 1, on a null body and on
-                                    // failure. Only a non-null body with another success value
-                                    // keeps it.
+                                    // The row is removed only on success == 1. A null body and a
+                                    // failure show the error message and keep it.
                                     Hall_response body = response.body();
                                     if (body != null) {
                                         if (body.getSuccess() == 1) {
+                                            model.setHall_fav("0");
                                             Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
                                             // Removing by object rather than position stays
                                             // correct even if the list shifted while the call was
@@ -171,17 +171,13 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                         }
                                     } else {
-                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
-                                        features.remove(model);
-                                        notifyDataSetChanged();
+                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<Hall_response> call, Throwable t) {
-                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
-                                    features.remove(model);
-                                    notifyDataSetChanged();
+                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else

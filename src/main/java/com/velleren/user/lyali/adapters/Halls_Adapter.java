@@ -124,9 +124,12 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
 
-        // Only the first image is loaded. With a null or empty image list, no load is started.
+        // Only the first image is loaded. With a null or empty image list, no load is started
+        // and the image of a recycled row is cleared.
         if (adv.getHall_images() != null && adv.getHall_images().size() > 0) {
             Glide.with(mContext).load(adv.getHall_images().get(0).getImage()).into(((MyViewHolder) holder).image);
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
         }
 
         ((MyViewHolder) holder).name.setTypeface(m_typeFace);
@@ -160,12 +163,8 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // When no user is logged in, tapping the heart does nothing.
                 if (SharedPrefManager.getInstance(mContext).isLoggedIn()) {
                     if (adv.getHall_fav().equals("0")) {
-                        // The model and icon change before the request is sent, and they stay
-                        // changed whatever the server answers.
-                        adv.setHall_fav("1");
-                        ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_fill);
-                        // When offline, no request is sent and no message is shown; the change
-                        // remains local only.
+                        // The model and icon change only when the server has saved the favourite.
+                        // When offline, no request is sent and only a toast is shown.
                         if (connectionDetection.isConnected()) {
                             Api_Service service = Config.getClient().create(Api_Service.class);
                             Call<Hall_response> call = service.add_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), adv.getHall_id());
@@ -176,6 +175,8 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     if (providers != null) {
                                         // A body whose success is not 1 shows no message.
                                         if (providers.getSuccess() == 1) {
+                                            adv.setHall_fav("1");
+                                            ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_fill);
                                             Toast.makeText(mContext, activity1.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
@@ -188,6 +189,8 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        } else {
+                            Toast.makeText(mContext, activity1.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     } else if (adv.getHall_fav().equals("1")) {
                         LayoutInflater layoutInflater
@@ -229,9 +232,7 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             @Override
                             public void onClick(View view) {
                                 popupWindow.dismiss();
-                                // Removal is also applied locally before the request is sent.
-                                adv.setHall_fav("0");
-                                ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_empty);
+                                // Removal is applied locally only when the server has removed it.
                                 popupWindow.dismiss();
                                 if (connectionDetection.isConnected()) {
                                     Api_Service service = Config.getClient().create(Api_Service.class);
@@ -242,19 +243,21 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             Hall_response providers = response.body();
                                             if (providers != null) {
                                                 if (providers.getSuccess() == 1) {
-                                                    // On success, on an empty body and on failure, the
-                                                    // same "removed" message is shown. A body with
-                                                    // success other than 1 shows nothing.
+                                                    // An empty body and a failure show the error
+                                                    // message. A body with success other than 1
+                                                    // shows nothing.
+                                                    adv.setHall_fav("0");
+                                                    ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_empty);
                                                     Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
-                                                Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<Hall_response> call, Throwable t) {
-                                            Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 } else {

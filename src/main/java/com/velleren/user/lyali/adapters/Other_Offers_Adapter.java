@@ -119,7 +119,8 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 // This keeps a single selection. Every other checked offer is reset and re-bound,
-                // which unchecks its box without firing this listener.
+                // which unchecks its box without firing this listener. The tapped offer is re-bound
+                // too, so its dates list shows or hides with its box.
                 if (b) {
                     for (int i = 0; i < revies.size(); i++) {
                         if (revies.get(i).getCheck() == 1) {
@@ -128,6 +129,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
                     rate.setCheck(1);
+                    notifyItemChanged(position);
                     // Unchecking reports empty strings and false, so the receiver treats the offer
                     // as cleared.
                     id.get_offer(rate.getLayaly_sub_cat_offer_id(), rate.getTitle(), true);
@@ -135,6 +137,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
 
                     rate.setCheck(0);
+                    notifyItemChanged(position);
                     id.get_offer("", "", false);
 
                 }

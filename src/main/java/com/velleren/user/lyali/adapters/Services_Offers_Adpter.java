@@ -179,14 +179,19 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
 
             }
 
-            // A row tap toggles only this item and leaves other checked items as they are, unlike
-            // the checkbox listener.
+            // A row tap toggles this item as the checkbox listener does, unchecking any other
+            // checked item.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     if (features.get(getLayoutPosition()).getCheck() == 0) {
-
+                        for (int i = 0; i < features.size(); i++) {
+                            if (features.get(i).getCheck() == 1) {
+                                features.get(i).setCheck(0);
+                                notifyItemChanged(i);
+                            }
+                        }
 
                         features.get(getLayoutPosition()).setCheck(1);
                         notifyItemChanged(getLayoutPosition());
