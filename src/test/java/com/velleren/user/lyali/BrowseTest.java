@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velleren.user.lyali.activities.MainActivity;
+import com.velleren.user.lyali.adapters.Shops_Adapter;
 import com.velleren.user.lyali.fragments.Hall_details;
 import com.velleren.user.lyali.fragments.Home;
 import com.velleren.user.lyali.fragments.Offers_Images;
@@ -19,6 +20,7 @@ import com.velleren.user.lyali.fragments.Shop_Details;
 import com.velleren.user.lyali.fragments.Shops;
 import com.velleren.user.lyali.fragments.Sub_cat;
 import com.velleren.user.lyali.fragments.Sub_cat_details;
+import com.velleren.user.lyali.pojos.Shops_Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,8 @@ import static com.velleren.user.lyali.FilterTest.fragment;
 import static com.velleren.user.lyali.FilterTest.halls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +164,26 @@ public class BrowseTest extends AppTest {
         assertEquals(Arrays.asList("باقة ورد أحمر", "ورود بيضاء", "تنسيق الطاولات"), titles);
         assertEquals(server.url() + "img/shop1b.png",
                 photo(row(images, 1).findViewById(R.id.image)));
+    }
+
+    @Test
+    public void aShopCellReusedForAShopWithoutNameOrImageShowsNeitherOfTheShopBefore() {
+        MainActivity activity = start();
+        tapRow(activity.findViewById(R.id.recycler_cats), 3);
+        Shops_Response.Shops_Model rose = new Shops_Response.Shops_Model();
+        rose.setName("متجر الورود");
+        rose.setImage(server.url() + "img/shop1.png");
+        ArrayList<Shops_Response.Shops_Model> shops = new ArrayList<>(Arrays.asList(rose));
+        Shops_Adapter adapter = new Shops_Adapter(activity, shops);
+        ((GridView) activity.findViewById(R.id.gridview)).setAdapter(adapter);
+        View cell = layOut(activity).getChildAt(0);
+        Host.settle();
+        shops.set(0, new Shops_Response.Shops_Model());
+        adapter.notifyDataSetChanged();
+        assertSame(cell, layOut(activity).getChildAt(0));
+        Host.settle();
+        assertEquals("", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+        assertNull(((ImageView) cell.findViewById(R.id.image)).getDrawable());
     }
 
     private static String title(MainActivity activity) {

@@ -2,9 +2,11 @@ package com.velleren.user.lyali;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +129,23 @@ public class HallBookingTest extends AppTest {
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(3, server.reservations("1").size());
+    }
+
+    @Test
+    public void aTapOnAServicesGalleryKeepsItsImageAndASwipeTurnsIt() {
+        MainActivity activity = signIn("33112233");
+        pickDateAndReserve(activity, 0, LocalDate.now().plusDays(20));
+        click(row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.view_rel));
+        ViewFlipper gallery = shownPopup().findViewById(R.id.flipper_zoom);
+        swipe(gallery, 100, 100);
+        assertEquals(0, gallery.getDisplayedChild());
+        swipe(gallery, 200, 50);
+        assertEquals(1, gallery.getDisplayedChild());
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
     private void openHall(MainActivity activity, int position) {

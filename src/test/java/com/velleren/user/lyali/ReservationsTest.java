@@ -1,5 +1,6 @@
 package com.velleren.user.lyali;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,17 @@ public class ReservationsTest extends AppTest {
         RecyclerView current = tab(activity, Current_Orders.class);
         assertEquals(3, current.getAdapter().getItemCount());
         assertTrue(texts(row(current, 2)).contains("قاعة الحديقة"));
+    }
+
+    @Test
+    public void aHallRowReusingAnOfferRowsViewShowsNoOfferAndItsArrow() {
+        MainActivity activity = signIn("33112233");
+        click(activity.findViewById(R.id.icon2));
+        RecyclerView current = tab(activity, Current_Orders.class);
+        View reused = row(current, 1);
+        current.getAdapter().bindViewHolder(current.getChildViewHolder(reused), 0);
+        assertEquals("", ((TextView) reused.findViewById(R.id.offer)).getText().toString());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.back).getVisibility());
     }
 
     /** The list of the My reservations page of the given kind. */

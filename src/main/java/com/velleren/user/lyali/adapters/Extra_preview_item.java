@@ -94,9 +94,11 @@ public class Extra_preview_item extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((MyViewHolder) holder).price.setTypeface(m_typeFace);
         ((MyViewHolder) holder).desc.setTypeface(m_typeFace);
 
-        // A null or empty URL skips the load, so a reused holder keeps the image it showed before.
+        // A null or empty URL clears the image a reused holder showed before.
         if (adv.getCat_image() != null && !adv.getCat_image().equals(""))
             Glide.with(mContext).load(adv.getCat_image()).into(((MyViewHolder) holder).image);
+        else
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
 
 
 

@@ -88,15 +88,19 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyViewHolder) holder).back.setRotation(180);
         }
 
-        // Only the Arabic name is shown, whatever lang is. A null name leaves the text unchanged.
+        // Only the Arabic name is shown, whatever lang is. A null name clears the text.
         if (model.getCat_name_ar() != null) {
             ((MyViewHolder) holder).name.setText(model.getCat_name_ar());
+        } else {
+            ((MyViewHolder) holder).name.setText("");
         }
 
         // Service image
         if (model.getCat_image() != null && !model.getCat_image().equals("")) {
             Glide.with(mContext).load(model.getCat_image())
                     .into((((MyViewHolder) holder).image));
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
         }
         // set Fonts
         ((MyViewHolder) holder).name.setTypeface(m_typeFace);
@@ -204,7 +208,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                 // A swipe is judged only by start and end x. A leftward move (start > end)
-                // advances. Any other up event, including a tap with no movement, goes back.
+                // advances, a rightward one goes back, and a tap with no movement does neither.
                 // initialXPoint is an adapter field shared by every popup.
                 flipper2.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View v, MotionEvent touchevent) {
@@ -230,7 +234,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                                         next1.setVisibility(View.VISIBLE);
                                         prev1.setVisibility(View.VISIBLE);
                                     }
-                                } else {
+                                } else if (initialXPoint < finalX) {
                                     flipper2.showPrevious();
 
                                     if (flipper2.getDisplayedChild() == 0) {

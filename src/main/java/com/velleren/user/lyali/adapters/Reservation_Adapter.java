@@ -71,19 +71,24 @@ public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (currentItem.getRegion_name_ar() != null) {
                 ((MyViewHolder) holder).region.setText(currentItem.getRegion_name_ar());
             }
-            // Only the first hall image is loaded. A null or empty list leaves the ImageView as it
-            // is.
+            // Only the first hall image is loaded. A null or empty list clears the ImageView.
             if (currentItem.getHall_images() != null && !currentItem.getHall_images().isEmpty()) {
                 Glide.with(mContext).load(
                         currentItem.getHall_images().get(0).getImage()).into(((MyViewHolder) holder).image);
+            } else {
+                Glide.with(mContext).clear(((MyViewHolder) holder).image);
             }
+            // A hall row has no offer, and its arrow shows that a tap opens the details.
+            ((MyViewHolder) holder).offer.setText("");
+            ((MyViewHolder) holder).back.setVisibility(View.VISIBLE);
         }
         else{
-            // A null or empty image URL skips Glide, and the ImageView keeps what it already
-            // holds.
+            // A null or empty image URL clears the ImageView.
             if (currentItem.getLayaly_sub_cats_image() != null && !currentItem.getLayaly_sub_cats_image().equals("")) {
                 Glide.with(mContext).load(
                         currentItem.getLayaly_sub_cats_image()).into(((MyViewHolder) holder).image);
+            } else {
+                Glide.with(mContext).clear(((MyViewHolder) holder).image);
             }
 
             if (currentItem.getLayaly_sub_cats_name() != null) {

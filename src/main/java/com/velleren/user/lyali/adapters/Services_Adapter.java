@@ -64,12 +64,14 @@ public class Services_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     currentItem.getFeature_name_ar());
         }
 
-        // A null or empty image URL skips Glide, so the ImageView keeps whatever image it already
-        // shows.
+        // A null or empty image URL shows the layout's dot instead of the image a reused row held.
         if (currentItem.getFeature_image() != null
                 && !currentItem.getFeature_image().equals("")) {
             Glide.with(mContext).load(
                     currentItem.getFeature_image()).into(((MyViewHolder) holder).image);
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
+            ((MyViewHolder) holder).image.setImageResource(R.drawable.dot);
         }
 
 

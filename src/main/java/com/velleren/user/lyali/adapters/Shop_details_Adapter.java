@@ -62,15 +62,18 @@ public class Shop_details_Adapter extends RecyclerView.Adapter<RecyclerView.View
         if (currentItem.getTitle() != null) {
             ((MyViewHolder) holder).title.setText(
                     currentItem.getTitle());
+        } else {
+            ((MyViewHolder) holder).title.setText("");
         }
 
-        // A null or empty image URL skips Glide, so the ImageView keeps the image it already
-        // holds.
+        // A null or empty image URL clears the image a reused row held.
         if (currentItem.getImage() != null
                 && !currentItem.getImage().equals("")) {
             Glide.with(mContext)
                     .load(currentItem.getImage()).
                     into(((MyViewHolder) holder).image);
+        } else {
+            Glide.with(mContext).clear(((MyViewHolder) holder).image);
         }
 
 

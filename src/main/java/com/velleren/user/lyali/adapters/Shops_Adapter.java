@@ -94,12 +94,17 @@ public class Shops_Adapter extends BaseAdapter {
         });
 
 
-        // The image is loaded only for a non-null, non-empty URL.
+        // The image is loaded only for a non-null, non-empty URL; otherwise a recycled row's
+        // image is cleared.
         if (member.getImage() != null && !member.getImage().equals("")) {
             Glide.with(convertView.getContext()).load(member.getImage()).into(image);
+        } else {
+            Glide.with(convertView.getContext()).clear(image);
         }
 
         // With "en", the row shows name_en in Roboto. Any other value shows name in El Messiri.
+        // A null name leaves the name empty, not the recycled row's earlier one.
+        name.setText("");
         if (restoredText != null) {
             if (restoredText.equals("en")) {
                 m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");

@@ -95,15 +95,20 @@ public class Sub_Cat_Adapter extends BaseAdapter {
         });
 
 
-        // The image is loaded only for a non-null, non-empty URL.
+        // The image is loaded only for a non-null, non-empty URL; otherwise a recycled row's
+        // image is cleared.
         if (member.getImage() != null && !member.getImage().equals("")) {
             Glide.with(convertView.getContext()).load(member.getImage()).into(image);
+        } else {
+            Glide.with(convertView.getContext()).clear(image);
         }
 
         // This logs the language and name on every bind, so it fires once per row shown.
         Log.d("data",restoredText+"  "+member.getName());
 
         // With "en", the row shows name_en in Roboto. Any other value shows name in El Messiri.
+        // A null name leaves the name empty, not the recycled row's earlier one.
+        name.setText("");
         if (restoredText != null) {
             if (restoredText.equals("en")) {
                 m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");
