@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,6 +110,19 @@ public class FilterTest extends AppTest {
         click(activity.findViewById(R.id.apply));
         assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertEquals(new ArrayList<String>(), halls(activity));
+    }
+
+    @Test
+    public void leavingTheFilterBeforeTheRegionsFailKeepsTheAppRunning() throws Exception {
+        MainActivity activity = start();
+        tapRow(activity.findViewById(R.id.recycler_cats), 0);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("lyali.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            openFilter(activity);
+            activity.onBackPressed();
+        }
+        Host.settle();
+        assertTrue(fragment(activity) instanceof Home);
     }
 
     static Object fragment(MainActivity activity) {

@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.Host;
@@ -127,6 +130,49 @@ public class HallBookingTest extends AppTest {
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(3, server.reservations("1").size());
+    }
+
+    @Test
+    public void theExtrasAreTheOffersTickedAndAppliedOnce() {
+        MainActivity activity = signIn("33112233");
+        pickDateAndReserve(activity, 0, LocalDate.now().plusDays(20));
+        // Both catering offers ticked in one popup, then the app paused and resumed.
+        tapRow(activity.findViewById(R.id.recycler_view), 0);
+        View offers = shownPopup();
+        tapRow(offers.findViewById(R.id.recycler_view), 0);
+        tapRow(offers.findViewById(R.id.recycler_view), 1);
+        click(offers.findViewById(R.id.apply));
+        Fragment extras = current(activity);
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(extras, Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(extras, Lifecycle.State.RESUMED).commitNow();
+        assertEquals(Arrays.asList("300 BD", "400 BD"), previewPrices(activity));
+
+        // The buffet unticked and applied.
+        tapRow(activity.findViewById(R.id.recycler_view), 0);
+        offers = shownPopup();
+        tapRow(offers.findViewById(R.id.recycler_view), 0);
+        click(offers.findViewById(R.id.apply));
+        assertEquals(Arrays.asList("400 BD"), previewPrices(activity));
+
+        // Photos ticked but the popup closed without apply, then catering applied unchanged.
+        tapRow(activity.findViewById(R.id.recycler_view), 1);
+        tapRow(shownPopup().findViewById(R.id.recycler_view), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        tapRow(activity.findViewById(R.id.recycler_view), 0);
+        click(shownPopup().findViewById(R.id.apply));
+        assertEquals(Arrays.asList("400 BD"), previewPrices(activity));
+    }
+
+    /** Continues to the preview, returns the prices of the extras it lists and goes back. */
+    private static List<String> previewPrices(MainActivity activity) {
+        click(activity.findViewById(R.id.continu));
+        RecyclerView list = activity.findViewById(R.id.recycler_offers);
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            prices.add(((TextView) row(list, i).findViewById(R.id.price)).getText().toString());
+        activity.onBackPressed();
+        Host.settle();
+        return prices;
     }
 
     private void openHall(MainActivity activity, int position) {

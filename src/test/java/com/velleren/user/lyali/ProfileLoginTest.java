@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import com.velleren.user.lyali.activities.Login;
 import com.velleren.user.lyali.activities.MainActivity;
 import com.velleren.user.lyali.fragments.About;
@@ -23,6 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import stub.Host;
 
@@ -166,6 +176,41 @@ public class ProfileLoginTest extends AppTest {
             assertEquals(social.getDataString(), started.getDataString());
             assertEquals(social.getPackage(), started.getPackage());
         }
+    }
+
+    @Test
+    public void leavingAboutBeforeItsRequestFailsKeepsTheAppRunning() throws Exception {
+        MainActivity a = signIn("33112233");
+        click(a.findViewById(R.id.icon4));
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("lyali.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            click(current(a).getView().findViewById(R.id.about));
+            a.onBackPressed();
+        }
+        Host.settle();
+        assertTrue(current(a) instanceof Profile);
+    }
+
+    @Test
+    public void contactWithoutPhoneOrEmailStartsNothingOnTheirTaps() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        data.getAsJsonObject("contact").remove("phone");
+        data.getAsJsonObject("contact").remove("email");
+        Path file = Files.createTempFile("lyali", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("lyali.data", file.toString());
+        server = Host.start();
+        System.clearProperty("lyali.data");
+
+        MainActivity a = start();
+        click(a.findViewById(R.id.icon4));
+        click(current(a).getView().findViewById(R.id.contact));
+        click(current(a).getView().findViewById(R.id.phone_txt));
+        click(current(a).getView().findViewById(R.id.mail_txt));
+        click(current(a).getView().findViewById(R.id.mail));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The home tab unmarks the profile tab; Back returns to the screen, which marks it again. */

@@ -1,5 +1,6 @@
 package com.velleren.user.lyali;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,15 @@ public class ReservationsTest extends AppTest {
         RecyclerView current = tab(activity, Current_Orders.class);
         assertEquals(3, current.getAdapter().getItemCount());
         assertTrue(texts(row(current, 2)).contains("قاعة الحديقة"));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheEmptyState() {
+        MainActivity activity = signIn("33112233");
+        System.setProperty("lyali.server", server.url() + "gone/");
+        click(activity.findViewById(R.id.icon2));
+        RecyclerView current = tab(activity, Current_Orders.class);
+        assertTrue(((View) current.getParent()).findViewById(R.id.message).isShown());
     }
 
     /** The list of the My reservations page of the given kind. */

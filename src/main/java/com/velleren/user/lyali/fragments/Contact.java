@@ -176,6 +176,8 @@ public class Contact extends Fragment {
 
                 @Override
                 public void onFailure(Call<Contact_Response> call, Throwable t) {
+                    if (!isAdded()) return;
+                    Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -262,7 +264,7 @@ public class Contact extends Fragment {
                 // When CALL_PHONE is missing, isPermissionGranted asks for it and returns false.
                 // The first tap then only shows the prompt, and the user must tap again after
                 // granting.
-                if (contact != null && isPermissionGranted()) {
+                if (contact != null && contact.getPhone() != null && isPermissionGranted()) {
                     call_action(contact.getPhone());
                 }
             }
@@ -270,7 +272,7 @@ public class Contact extends Fragment {
 
         phone_txt1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (contact != null && isPermissionGranted()) {
+                if (contact != null && contact.getMobile() != null && isPermissionGranted()) {
                     call_action(contact.getMobile());
                 }
             }
@@ -278,7 +280,7 @@ public class Contact extends Fragment {
 
         mail_txt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (contact == null) {
+                if (contact == null || contact.getEmail() == null) {
                     return;
                 }
                 // ACTION_SENDTO with a mailto URI limits the choice to email apps. fromParts
@@ -293,7 +295,7 @@ public class Contact extends Fragment {
 
         mail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (contact == null) {
+                if (contact == null || contact.getEmail() == null) {
                     return;
                 }
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
@@ -331,7 +333,7 @@ public class Contact extends Fragment {
 
                 Log.v("TAG", "Permission is revoked");
                 // Request code 1 must match case 1 in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(activity1, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation

@@ -143,11 +143,18 @@ public class Current_Orders extends Fragment {
                             image.setVisibility(View.VISIBLE);
                             message.setVisibility(View.VISIBLE);
                         }
+                        } else {
+                            image.setVisibility(View.VISIBLE);
+                            message.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        image.setVisibility(View.VISIBLE);
+                        message.setVisibility(View.VISIBLE);
                     }
                 }
                 @Override
                 public void onFailure(Call<Reservation_Model> call, Throwable t) {
+                    if (!isAdded()) return;
                     // A failed call shows an error toast as well as the empty state.
                     Toast.makeText(getContext(), getResources().getString(R.string.error),Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);

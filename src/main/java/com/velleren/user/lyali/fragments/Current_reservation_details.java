@@ -96,16 +96,17 @@ public class Current_reservation_details extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_current_reservation_details, container, false);
-        init();
         /** Detecting the current Language */
         SharedPreferences sp = getContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         // Any value other than "en", including the missing-key default, selects the second font.
         restoredText = sp.getString("lang", "");
         if (restoredText.equals("en")) {
-            m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
+            m_typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Regular.ttf");
         } else {
-            m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/elmessiri-regular.otf");
+            m_typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/elmessiri-regular.otf");
         }
+        // init applies the typeface, so it runs once the typeface is made.
+        init();
 
         /** Add default Menu icons for search and Title */
         mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
@@ -161,11 +162,8 @@ public class Current_reservation_details extends Fragment {
                 // For a user who is not logged in, the tap does nothing.
                 if (SharedPrefManager.getInstance(context).isLoggedIn()) {
                     if (reserv.getHall_fav().equals("0")) {
-                        // The local flag and icon change before the request. The server reply only
-                        // shows a toast and never changes them back.
-                        reserv.setHall_fav("1");
-                        fav.setImageResource(R.drawable.fav_fill);
-
+                        // The local flag and icon change only once the server has added the
+                        // favourite.
                         if (connectionDetection.isConnected()) {
                             Api_Service apiService =
                                     Config.getClient().create(Api_Service.class);
@@ -177,6 +175,8 @@ public class Current_reservation_details extends Fragment {
                                     Hall_response done = response.body();
                                     if (done != null) {
                                         if (done.getSuccess() == 1) {
+                                            reserv.setHall_fav("1");
+                                            fav.setImageResource(R.drawable.fav_fill);
                                             Toast.makeText(context, activity1.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
@@ -189,6 +189,8 @@ public class Current_reservation_details extends Fragment {
                                     Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        } else {
+                            Toast.makeText(context, activity1.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
 
                     } else if (reserv.getHall_fav().equals("1")) {
@@ -225,11 +227,8 @@ public class Current_reservation_details extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 popupWindow.dismiss();
-                                // The flag and icon are cleared before the server is asked. An
-                                // offline tap still clears them locally and only shows the network
-                                // toast.
-                                reserv.setHall_fav("0");
-                                fav.setImageResource(R.drawable.fav_empty);
+                                // The flag and icon are cleared only once the server has removed
+                                // the favourite. An offline tap only shows the network toast.
                                 popupWindow.dismiss();
                                 if (connectionDetection.isConnected()) {
                                     Api_Service apiService =
@@ -243,6 +242,8 @@ public class Current_reservation_details extends Fragment {
                                             Hall_response done = response.body();
                                             if (done != null) {
                                                 if (done.getSuccess() == 1) {
+                                                    reserv.setHall_fav("0");
+                                                    fav.setImageResource(R.drawable.fav_empty);
                                                     Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
@@ -318,7 +319,8 @@ public class Current_reservation_details extends Fragment {
     }
 
     /**
-     * Needs view already inflated. The binding must happen before onCreateView reads these fields.
+     * Needs view already inflated and m_typeFace set. The binding must happen before onCreateView
+     * reads these fields.
      */
     private void init(){
         activity1 = (AppCompatActivity) getActivity();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user add optional extra services to a hall booking before the reservation preview.
- * Chosen offers collect in services_offers, and temp_offers holds the one pending toggle from the
+ * Chosen offers collect in services_offers, and temp_offers holds the pending toggles from the
  * offers popup.
  */
 public class Extra_Services extends Fragment implements Get_id {
@@ -97,14 +97,15 @@ public class Extra_Services extends Fragment implements Get_id {
         // Rebuilds the selection from offers already flagged with check == 1. Each one gets its
         // parent service's id, image and Arabic name copied onto it, so the offer carries its
         // category along. This relies on services_offers having been created by init() in
-        // onCreateView.
+        // onCreateView; it is emptied first, as onResume also runs again without onCreateView.
+        services_offers.clear();
         for (int i=0;i<hall.getExtra_services().size();i++){
             for (int j=0;j<hall.getExtra_services().get(i).getExtra_services_offers().size();j++){
 
                 if(hall.getExtra_services().get(i).getExtra_services_offers().get(j).getCheck()==1){
                     hall.getExtra_services().get(i).getExtra_services_offers().get(j).setService_id(hall.getExtra_services().get(i).getService_id());
                     hall.getExtra_services().get(i).getExtra_services_offers().get(j).setCat_image(hall.getExtra_services().get(i).getCat_image());
-                    hall.getExtra_services().get(i).getExtra_services_offers().get(j).setSub_cat_name_ar(hall.getExtra_services().get(i).getCat_name_ar());
+                    hall.getExtra_services().get(i).getExtra_services_offers().get(j).setCat_name(hall.getExtra_services().get(i).getCat_name_ar());
                     services_offers.add(hall.getExtra_services().get(i).getExtra_services_offers().get(j));
                 }
             }
@@ -209,22 +210,17 @@ public class Extra_Services extends Fragment implements Get_id {
 
     @Override
     public void get_subcat_id(Hall_response.Extra_services_offers id,String check) {
-        // Only the latest toggle is kept. "1" replaces any pending offer and any other value
-        // clears it, so apply acts on at most one offer each time.
-        if(check.equals("1")) {
-            temp_offers.clear();
-            temp_offers.add(id);
-        }
-        else{
-            temp_offers.clear();
-
-        }
+        // Every offer toggled in the popup is kept once, either way; apply acts on its check value
+        // then, adding it to the selection for 1 and removing it for 0.
+        if(!temp_offers.contains(id)) temp_offers.add(id);
     }
 
     private void view_subcat() {
         final InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard before the full-screen popup covers the view.
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        // Toggles left pending by a popup closed without apply are dropped.
+        temp_offers.clear();
         final View v = LayoutInflater.from(getContext()).inflate(R.layout.extra_services_offers_popup, null);
         popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView name=v.findViewById(R.id.name);
@@ -282,7 +278,7 @@ public class Extra_Services extends Fragment implements Get_id {
 
                     }
                 }
-                services_offers.add(temp_offers.get(i));
+                if(!services_offers.contains(temp_offers.get(i))) services_offers.add(temp_offers.get(i));
                 continu.setVisibility(View.VISIBLE);
             }
         }
@@ -291,7 +287,7 @@ public class Extra_Services extends Fragment implements Get_id {
     }});
 
     // Touching outside or pressing back closes the popup without running apply. Any pending offer
-    // then stays in temp_offers until the next toggle replaces or clears it.
+    // then stays in temp_offers until the next popup opens.
     popupWindow.setOutsideTouchable(true);
     popupWindow.setFocusable(true);
 

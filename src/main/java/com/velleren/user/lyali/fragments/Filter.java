@@ -249,6 +249,7 @@ close.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onFailure(Call<Regions_response> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                 }
