@@ -84,6 +84,15 @@ public class ReservationsTest extends AppTest {
         assertEquals(View.VISIBLE, reused.findViewById(R.id.back).getVisibility());
     }
 
+    @Test
+    public void anErrorAnswerShowsTheEmptyState() {
+        MainActivity activity = signIn("33112233");
+        System.setProperty("lyali.server", server.url() + "gone/");
+        click(activity.findViewById(R.id.icon2));
+        RecyclerView current = tab(activity, Current_Orders.class);
+        assertTrue(((View) current.getParent()).findViewById(R.id.message).isShown());
+    }
+
     /** The list of the My reservations page of the given kind. */
     private static RecyclerView tab(MainActivity activity, Class<?> kind) {
         Fragment reservations = activity.getSupportFragmentManager().findFragmentById(R.id.container);
