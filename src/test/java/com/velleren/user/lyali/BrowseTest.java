@@ -162,6 +162,17 @@ public class BrowseTest extends AppTest {
                 photo(row(images, 1).findViewById(R.id.image)));
     }
 
+    @Test
+    public void theShopsGridIsTallEnoughForItsLastRow() {
+        MainActivity activity = start();
+        tapRow(activity.findViewById(R.id.recycler_cats), 3);
+        GridView grid = activity.findViewById(R.id.gridview);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.measure(0, 0);
+        assertTrue(cell.getMeasuredHeight() > 0);
+        assertEquals(2 * cell.getMeasuredHeight(), grid.getLayoutParams().height);
+    }
+
     private static String title(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.title)).getText().toString();
     }

@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import stub.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +99,34 @@ public class FavouritesCommentsTest extends AppTest {
         assertEquals("من فضلك اكتب تعليق", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.comments("1").size());
         assertEquals("Good service", server.comments("1").get(1).get("comment").getAsString());
+    }
+
+    @Test
+    public void aFavouriteWhoseRemovalFailsIsNotReportedRemoved() {
+        MainActivity activity = openHall1();
+        click(activity.findViewById(R.id.fav));
+        click(activity.findViewById(R.id.fav));
+        server.stop();
+        click(shownPopup().findViewById(R.id.yes));
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingHallDetailsOrFavouritesBeforeTheirRequestFailsIsHarmless() {
+        MainActivity activity = signIn("33112233");
+        tapRow(activity.findViewById(R.id.recycler_cats), 0);
+        server.stop();
+        row(activity.findViewById(R.id.recycler_halls), 0).performClick();
+        leave(activity);
+        activity.findViewById(R.id.icon3).performClick();
+        leave(activity);
+    }
+
+    /** Shows the screen just opened, leaves it at once and lets its pending request fail. */
+    private static void leave(MainActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        Host.settle();
     }
 
     private MainActivity openHall1() {

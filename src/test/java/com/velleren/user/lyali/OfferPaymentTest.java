@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.velleren.user.lyali.activities.MainActivity;
 import com.velleren.user.lyali.activities.Payment2;
 import com.velleren.user.lyali.fragments.Form;
+import com.velleren.user.lyali.fragments.Sub_cat_details;
 import com.velleren.user.lyali.fragments.Terms_Conditions;
 
 import org.junit.Test;
@@ -56,6 +57,18 @@ public class OfferPaymentTest extends AppTest {
         assertEquals("cash", r.get("payment_id").getAsString());
         assertEquals("400", r.get("price").getAsString());
         assertEquals("Ahmed Ali", r.get("full_name").getAsString());
+    }
+
+    @Test
+    public void leavingTheFormBeforeTheBookingFailsIsHarmless() {
+        MainActivity a = signIn("33112233");
+        offerForm(a);
+        View terms = fill(a, R.id.cash);
+        server.stop();
+        terms.findViewById(R.id.confirm).performClick();
+        a.onBackPressed();
+        Host.settle();
+        assertTrue(current(a) instanceof Sub_cat_details);
     }
 
     @Test

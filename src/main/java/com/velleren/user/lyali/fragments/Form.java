@@ -162,10 +162,10 @@ public class Form extends Fragment {
         } else {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/elmessiri-regular.otf");
         }
-        // from holds a range such as "10:00 - 14:00": the part before the dash goes to timeTo
-        // ("10:00") and the part after to timeFrom ("14:00"). It must contain a dash, or reading
-        // hours[1] throws ArrayIndexOutOfBoundsException. Only the offer factory sets "from", so
-        // on the hall path both times stay null.
+        // from holds a range as Sub_cat_details builds it, end first, such as "14:00 - 10:00": the
+        // part before the dash goes to timeTo ("14:00") and the part after to timeFrom ("10:00").
+        // It must contain a dash, or reading hours[1] throws ArrayIndexOutOfBoundsException. Only
+        // the offer factory sets "from", so on the hall path both times stay null.
         if (from != null) {
             String[] hours = from.split("-");
             timeTo = hours[0].trim();
@@ -563,6 +563,7 @@ public class Form extends Fragment {
             api_service.add_reservation_offer(reservation_post).enqueue(new Callback<Verification_Model>() {
                 @Override
                 public void onResponse(Call<Verification_Model> call, Response<Verification_Model> response) {
+                    if (!isAdded()) return;
                     progressBar.setVisibility(View.GONE);
                     Verification_Model reservation_response = response.body();
                     // A null body leaves the spinner hidden and shows nothing at all. Retrofit
@@ -645,6 +646,7 @@ public class Form extends Fragment {
 
                 @Override
                 public void onFailure(Call<Verification_Model> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
@@ -703,6 +705,7 @@ public class Form extends Fragment {
             api_service.add_reservation(reservation_post).enqueue(new Callback<Verification_Model>() {
                 @Override
                 public void onResponse(Call<Verification_Model> call, Response<Verification_Model> response) {
+                    if (!isAdded()) return;
                     progressBar.setVisibility(View.GONE);
                     Verification_Model reservation_response = response.body();
                     if (reservation_response != null) {
@@ -778,6 +781,7 @@ public class Form extends Fragment {
 
                 @Override
                 public void onFailure(Call<Verification_Model> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }

@@ -379,6 +379,7 @@ public class Hall_details extends Fragment {
                                                     // or the empty list from init. The adapter is then
                                                     // rebuilt instead of notified.
                                                     comments.add(model);
+                                                    no_comments.setVisibility(View.GONE);
                                                     Comments_adapter comments_adapter = new Comments_adapter(context, comments,view);
                                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                                                     recycler_comments.setLayoutManager(mLayoutManager);
@@ -417,12 +418,9 @@ public class Hall_details extends Fragment {
                 // Favourite changes are only possible for a logged-in user. Otherwise the tap does
                 // nothing.
                 if(SharedPrefManager.getInstance(context).isLoggedIn()) {
-                    // The favourite state is flipped locally, on the model and the icon, before
-                    // the request is sent. The server reply only chooses the toast. When offline,
-                    // the local change stays and no request or message follows.
-                    if (hall.getHall_fav().equals("0")) {
-                        hall.setHall_fav("1");
-                        fav.setImageResource(R.drawable.fav_fill);
+                    // The favourite state is changed locally, on the model and the icon, only
+                    // when the server has saved the change. A null flag counts as not favourite.
+                    if (hall.getHall_fav() == null || hall.getHall_fav().equals("0")) {
                         if(connectionDetection.isConnected()) {
                             Api_Service service = Config.getClient().create(Api_Service.class);
                             Call<Hall_response> call = service.add_fav(SharedPrefManager.getInstance(context).getUser().getClient_id(), hall.getHall_id());
@@ -432,6 +430,8 @@ public class Hall_details extends Fragment {
                                     Hall_response res = response.body();
                                     if (res != null) {
                                         if (res.getSuccess() == 1) {
+                                            hall.setHall_fav("1");
+                                            fav.setImageResource(R.drawable.fav_fill);
                                             Toast.makeText(context, context.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
@@ -444,6 +444,8 @@ public class Hall_details extends Fragment {
                                     Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        }else {
+                            Toast.makeText(context, activity1.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     }else if(hall.getHall_fav().equals("1")){
                         LayoutInflater inflater = (LayoutInflater) context
@@ -473,8 +475,6 @@ public class Hall_details extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 popupWindow.dismiss();
-                                hall.setHall_fav("0");
-                                fav.setImageResource(R.drawable.fav_empty);
                                 popupWindow.dismiss();
                                 if(connectionDetection.isConnected()) {
                                     Api_Service service = Config.getClient().create(Api_Service.class);
@@ -485,16 +485,18 @@ public class Hall_details extends Fragment {
                                             Hall_response res = response.body();
                                             if (res != null) {
                                                 if (res.getSuccess() == 1) {
+                                                    hall.setHall_fav("0");
+                                                    fav.setImageResource(R.drawable.fav_empty);
                                                     Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
-                                                Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<Hall_response> call, Throwable t) {
-                                            Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }else {
@@ -632,6 +634,7 @@ public class Hall_details extends Fragment {
 
                 @Override
                 public void onFailure(Call<Comments_Response> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(),getResources().getString(R.string.error),Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
@@ -696,6 +699,7 @@ public class Hall_details extends Fragment {
                 }
                 @Override
                 public void onFailure(Call<Reservation_Model> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(),getResources().getString(R.string.error),Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
 

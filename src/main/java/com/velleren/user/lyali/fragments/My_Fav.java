@@ -154,6 +154,7 @@ public class My_Fav extends Fragment {
 
                 @Override
                 public void onFailure(Call<Hall_response> call, Throwable t) {
+                    if (!isAdded()) return;
                     // Shows the throwable's own message rather than a string resource, then the
                     // empty state.
                     Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();

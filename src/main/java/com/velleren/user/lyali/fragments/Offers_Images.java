@@ -155,9 +155,9 @@ public class Offers_Images extends Fragment {
         setupViewPager(vPager);
 
         tabLayout.setupWithViewPager(vPager);
-        // The dot count is taken from the raw image list, including null links. For example, two
-        // images with one null link give one page, but the dots stay visible.
-        if (offer.getOffers_images().size() <= 1) {
+        // The dots are hidden when the pager holds at most one page, counting only images with a
+        // link.
+        if (photos.size() <= 1) {
             tabLayout.setVisibility(View.INVISIBLE);
 
 

@@ -182,8 +182,8 @@ public class Shops extends Fragment {
 
 
     /**
-     * Sets the grid height to the first item's height times half the item count, or one item's
-     * height for two items or fewer.
+     * Sets the grid height to the first item's height times half the item count rounded up, or
+     * one item's height for two items or fewer.
      */
     private void setDynamicHeight(GridView mGridView) {
         ListAdapter mGridViewAdapter = mGridView.getAdapter();
@@ -201,9 +201,9 @@ public class Shops extends Fragment {
         int totalHeight = listItem.getMeasuredHeight();
         float x ;
         if (items > 2) {
-            // The division is done on ints before the float conversion, so 7 items of 200px give 3
-            // rows and 600px.
-            x = items / 2;
+            // The division is done on ints before the float conversion, rounding up, so 7 items of
+            // 200px give 4 rows and 800px.
+            x = (items + 1) / 2;
             rows = (int) (x);
             totalHeight *= rows;
         }

@@ -562,7 +562,8 @@ Toolbar mToolbar;
                                         recycler_offers.setAdapter(Adapter);
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                                                 recycler_offers.getContext(), 1);
-                                        recycler_offers.addItemDecoration(dividerItemDecoration);
+                                        if (recycler_offers.getItemDecorationCount() == 0)
+                                            recycler_offers.addItemDecoration(dividerItemDecoration);
                                     }
                                 });
 
@@ -603,7 +604,8 @@ Toolbar mToolbar;
                                         recycler_offers.setAdapter(Adapter);
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                                                 recycler_offers.getContext(), 1);
-                                        recycler_offers.addItemDecoration(dividerItemDecoration);
+                                        if (recycler_offers.getItemDecorationCount() == 0)
+                                            recycler_offers.addItemDecoration(dividerItemDecoration);
                                     }
                                 });
 

@@ -133,7 +133,7 @@ ConnectionDetection connectionDetection;
 
                     Terms_Respose p = response.body();
 
-                    if (p != null) {
+                    if (p != null && p.getProduct().size() > 0) {
                         // Only the first entry of the list is shown.
                         Terms_Respose.Terms_Model terms_model = p.getProduct().get(0);
 
@@ -157,8 +157,9 @@ ConnectionDetection connectionDetection;
                 @Override
                 public void onFailure(Call<Terms_Respose> call, Throwable t) {
 
-                    // On failure, txt keeps whatever text the layout gave it.
+                    // On failure, txt keeps whatever text the layout gave it and an error is shown.
                     progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                 }
             });
