@@ -1,7 +1,9 @@
 package com.velleren.user.lyali;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -15,6 +17,7 @@ import com.velleren.user.lyali.activities.MainActivity;
 import com.velleren.user.lyali.fragments.Hall_details;
 import com.velleren.user.lyali.fragments.Home;
 import com.velleren.user.lyali.fragments.Offers_Images;
+import com.velleren.user.lyali.fragments.Parent_cats;
 import com.velleren.user.lyali.fragments.Shop_Details;
 import com.velleren.user.lyali.fragments.Shops;
 import com.velleren.user.lyali.fragments.Sub_cat;
@@ -87,6 +90,62 @@ public class BrowseTest extends AppTest {
         click(activity.findViewById(R.id.close));
         assertFalse(bar.isShown());
         assertTrue(activity.findViewById(R.id.title).isShown() && search.isShown());
+    }
+
+    @Test
+    public void theSearchNarrowsAfterADeletionAndBeforeTheListHasLoaded() {
+        MainActivity activity = start();
+        tapRow(activity.findViewById(R.id.recycler_cats), 0);
+        EditText search = activity.findViewById(R.id.search_txt);
+        type(search, "قاعة");
+        search.getText().delete(3, 4);
+        assertEquals(Arrays.asList(PEARL, GARDEN), halls(activity));
+
+        activity.onBackPressed();
+        Host.settle();
+        server.stop();
+        tapRow(activity.findViewById(R.id.recycler_cats), 0);
+        type(activity.findViewById(R.id.search_txt), "قاعة");
+        assertEquals(new ArrayList<String>(), halls(activity));
+    }
+
+    @Test
+    public void leavingTheHallsBeforeAFailedLoadAnswersKeepsTheAppRunning() {
+        MainActivity activity = start();
+        server.stop();
+        row(activity.findViewById(R.id.recycler_cats), 0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        Host.settle();
+        assertTrue(fragment(activity) instanceof Parent_cats);
+    }
+
+    @Test
+    public void leftScreensStopListeningAndAReloadAfterAFailedLoadHidesTheEmptyMessage() {
+        MainActivity activity = start();
+        for (int position : new int[]{0, 1, 0}) {
+            tapRow(activity.findViewById(R.id.recycler_cats), position);
+            activity.onBackPressed();
+            Host.settle();
+        }
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(connectivity).size());
+
+        server.stop();
+        activity.sendBroadcast(connectivity);
+        Host.settle();
+        assertTrue(activity.findViewById(R.id.message).isShown());
+        server = Host.start();
+        Host.settle();
+        assertFalse(activity.findViewById(R.id.message).isShown());
+
+        server.stop();
+        tapRow(activity.findViewById(R.id.recycler_cats), 1);
+        assertTrue(activity.findViewById(R.id.message).isShown());
+        server = Host.start();
+        Host.settle();
+        assertEquals(Arrays.asList("بوفيه مفتوح", "حلويات"), cells(activity));
+        assertFalse(activity.findViewById(R.id.message).isShown());
     }
 
     @Test

@@ -77,6 +77,18 @@ public class ProfileLoginTest extends AppTest {
     }
 
     @Test
+    public void leavingTheRulesBeforeAFailedLoadAnswersKeepsTheAppRunning() {
+        MainActivity a = signIn("33112233");
+        click(a.findViewById(R.id.icon4));
+        server.stop();
+        current(a).getView().findViewById(R.id.rules).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.onBackPressed();
+        Host.settle();
+        assertTrue(current(a) instanceof Profile);
+    }
+
+    @Test
     public void editProfileRefusesAnEmptyName() {
         MainActivity a = signIn("33112233");
         click(a.findViewById(R.id.icon4));

@@ -189,14 +189,13 @@ public class Home extends Fragment {
                 // suggest is emptied before each pass and handed to a fresh adapter, so it only
                 // ever holds matches for the current text.
                 suggest.clear();
-                // count is the number of characters just inserted, not the text length. An edit
-                // that only deletes (count 0) shows the whole halls list again, even if text
-                // remains, while a typed or pasted character re-filters on the full current text.
-                if (count > 0) {
+                // Any edit re-filters on the full current text; only an emptied field shows the
+                // whole halls list again.
+                if (s.length() > 0) {
                     // compare case-insensitively against the lowercased hall names
                     String query = s.toString().toLowerCase();
                     // Suggestions come only from halls, which holds the last non-empty list loaded
-                    // by update() or get_filter().
+                    // by update() or get_filter(), and is empty until one has loaded.
                     for (int i = 0; i < halls.size(); i++) {
                         // With "en" the match is on getHall_name and with any other language on
                         // getHall_name_ar. Both sides are lowercased substrings, so typing "gar"
@@ -272,11 +271,19 @@ public class Home extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (broadCastReceiver != null)
+            getActivity().unregisterReceiver(broadCastReceiver);
+    }
+
 
     private void init() {
         activity1 = (AppCompatActivity) getActivity();
         context = getContext();
         connectionDetection = new ConnectionDetection(context);
+        halls = new ArrayList<>();
         suggest = new ArrayList<>();
         recycler_halls = view.findViewById(R.id.recycler_halls);
         image = view.findViewById(R.id.image);
@@ -342,6 +349,7 @@ public class Home extends Fragment {
 
                 @Override
                 public void onFailure(Call<Hall_response> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
@@ -412,6 +420,7 @@ public class Home extends Fragment {
 
                 @Override
                 public void onFailure(Call<Hall_response> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }

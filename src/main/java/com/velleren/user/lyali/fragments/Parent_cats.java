@@ -171,6 +171,13 @@ public class Parent_cats extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (broadCastReceiver != null)
+            getActivity().unregisterReceiver(broadCastReceiver);
+    }
+
     /**
      * Does nothing while offline. Each successful reply builds a new adapter and layout manager,
      * so repeated reconnects replace the list instead of appending to it.
@@ -198,6 +205,7 @@ public class Parent_cats extends Fragment {
 
                             if (cats.size() > 0) {
                                 image.setVisibility(View.INVISIBLE);
+                                message.setVisibility(View.INVISIBLE);
 
                                 Cats_Adapter adapter = new Cats_Adapter(getContext(), cats);
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());

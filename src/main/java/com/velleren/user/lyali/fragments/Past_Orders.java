@@ -182,6 +182,7 @@ if (connectionDetection.isConnected())
 
         @Override
         public void onFailure(Call<Reservation_Model> call, Throwable t) {
+            if (!isAdded()) return;
             Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
             progressBar.setVisibility(View.GONE);

@@ -117,6 +117,7 @@ public class Rules extends Fragment {
                 }
                 @Override
                 public void onFailure(Call<About_response> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString( R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }

@@ -144,6 +144,13 @@ public class Sub_cat extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (broadCastReceiver != null)
+            getActivity().unregisterReceiver(broadCastReceiver);
+    }
+
 
     private void init(){
         activity1 = (AppCompatActivity) getActivity();
@@ -193,9 +200,8 @@ public class Sub_cat extends Fragment {
                                 if (resp.getSuccess() == 1) {
                                     cats = resp.getProduct();
                                     if (cats.size() > 0) {
-                                        // Only the image is hidden on data, and message visibility
-                                        // is left unchanged.
                                         image.setVisibility(View.INVISIBLE);
+                                        message.setVisibility(View.INVISIBLE);
 
                                         Sub_Cat_Adapter adapter = new Sub_Cat_Adapter(context, cats);
                                         gridview.setAdapter(adapter);
@@ -239,8 +245,8 @@ public class Sub_cat extends Fragment {
 
 
     /**
-     * Sets the grid height to the first item's height times half the item count, or one item's
-     * height for two items or fewer.
+     * Sets the grid height to the first item's height times half the item count rounded up, or
+     * one item's height for two items or fewer.
      */
     private void setDynamicHeight(GridView gridView) {
         ListAdapter gridViewAdapter = gridView.getAdapter();
@@ -259,8 +265,8 @@ public class Sub_cat extends Fragment {
         int totalHeight = listItem.getMeasuredHeight();
         if (items > 2) {
             float x = 1;
-            // The division is done on ints, so 5 items of 150px give 2 rows and 300px.
-            x =  items / 2;
+            // Two items a row, so 5 items of 150px give 3 rows and 450px.
+            x =  (items + 1) / 2;
             rows = (int) (x);
             totalHeight *= rows;
         }
