@@ -169,7 +169,7 @@ public class HallBookingTest extends AppTest {
     public void theExtrasAreTheOffersTickedAndAppliedOnce() {
         MainActivity activity = signIn("33112233");
         pickDateAndReserve(activity, 0, LocalDate.now().plusDays(20));
-        // Both catering offers ticked in one popup, then the app paused and resumed.
+        // The buffet, then the dinner ticked in one popup and applied, then the app paused and resumed.
         tapRow(activity.findViewById(R.id.recycler_view), 0);
         View offers = shownPopup();
         tapRow(offers.findViewById(R.id.recycler_view), 0);
@@ -178,14 +178,21 @@ public class HallBookingTest extends AppTest {
         Fragment extras = current(activity);
         activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(extras, Lifecycle.State.STARTED).commitNow();
         activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(extras, Lifecycle.State.RESUMED).commitNow();
-        assertEquals(Arrays.asList("300 BD", "400 BD"), previewPrices(activity));
+        assertEquals(Arrays.asList("400 BD"), previewPrices(activity));
 
-        // The buffet unticked and applied.
+        // The buffet ticked instead of the applied dinner.
         tapRow(activity.findViewById(R.id.recycler_view), 0);
         offers = shownPopup();
         tapRow(offers.findViewById(R.id.recycler_view), 0);
         click(offers.findViewById(R.id.apply));
-        assertEquals(Arrays.asList("400 BD"), previewPrices(activity));
+        assertEquals(Arrays.asList("300 BD"), previewPrices(activity));
+
+        // The buffet unticked and applied leaves nothing to continue with.
+        tapRow(activity.findViewById(R.id.recycler_view), 0);
+        offers = shownPopup();
+        tapRow(offers.findViewById(R.id.recycler_view), 0);
+        click(offers.findViewById(R.id.apply));
+        assertFalse(activity.findViewById(R.id.continu).isShown());
 
         // Photos ticked but the popup closed without apply, then catering applied unchanged.
         tapRow(activity.findViewById(R.id.recycler_view), 1);
@@ -193,7 +200,7 @@ public class HallBookingTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         tapRow(activity.findViewById(R.id.recycler_view), 0);
         click(shownPopup().findViewById(R.id.apply));
-        assertEquals(Arrays.asList("400 BD"), previewPrices(activity));
+        assertFalse(activity.findViewById(R.id.continu).isShown());
     }
 
     /** Continues to the preview, returns the prices of the extras it lists and goes back. */

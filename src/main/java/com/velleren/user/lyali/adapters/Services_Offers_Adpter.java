@@ -113,6 +113,7 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (features.get(i).getCheck() == 1) {
                             features.get(i).setCheck(0);
                             notifyItemChanged(i);
+                            get.get_subcat_id(features.get(i), "0");
 
                         }
                     }
@@ -190,6 +191,7 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (features.get(i).getCheck() == 1) {
                                 features.get(i).setCheck(0);
                                 notifyItemChanged(i);
+                                get.get_subcat_id(features.get(i), "0");
                             }
                         }
 
