@@ -10,6 +10,7 @@ import com.velleren.user.lyali.activities.MainActivity;
 import com.velleren.user.lyali.fragments.Current_Orders;
 import com.velleren.user.lyali.fragments.Current_reservation_details;
 import com.velleren.user.lyali.fragments.My_Reservation;
+import com.velleren.user.lyali.fragments.Parent_cats;
 import com.velleren.user.lyali.fragments.Past_Orders;
 import com.velleren.user.lyali.pojos.Reservation_Model;
 
@@ -17,10 +18,14 @@ import org.junit.Test;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Collections;
+
+import stub.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +96,19 @@ public class ReservationsTest extends AppTest {
         click(activity.findViewById(R.id.icon2));
         RecyclerView current = tab(activity, Current_Orders.class);
         assertTrue(((View) current.getParent()).findViewById(R.id.message).isShown());
+    }
+
+    @Test
+    public void leavingTheReservationsBeforeTheirLoadFailsKeepsTheAppRunning() throws Exception {
+        MainActivity activity = signIn("33112233");
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("lyali.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            click(activity.findViewById(R.id.icon2));
+            tab(activity, Past_Orders.class);
+            activity.onBackPressed();
+        }
+        Host.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Parent_cats);
     }
 
     /** The list of the My reservations page of the given kind. */
