@@ -86,17 +86,17 @@ public class MainActivity extends AppCompatActivity {
 
         init();
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
 
         title.setText(getResources().getString(R.string.cats));
         title.setTypeface(m_typeFace);
 
 
 
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,12 +120,12 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
-        search_rel=(RelativeLayout)mToolbar.getRootView().findViewById(R.id.search_rel);
-        filter=(ImageView)mToolbar.getRootView().findViewById(R.id.filter);
-        close=(ImageView)mToolbar.getRootView().findViewById(R.id.close);
+        search = mToolbar.getRootView().findViewById(R.id.search);
+        search_rel=mToolbar.getRootView().findViewById(R.id.search_rel);
+        filter=mToolbar.getRootView().findViewById(R.id.filter);
+        close=mToolbar.getRootView().findViewById(R.id.close);
 
-        search_txt = (AutoCompleteTextView)mToolbar.getRootView().findViewById(R.id.search_txt);
+        search_txt = mToolbar.getRootView().findViewById(R.id.search_txt);
         // Only "en" aligns left; every other language value aligns right.
         if(lang.equals("en")){
             search_txt.setGravity(Gravity.LEFT);
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         // INVISIBLE keeps the search bar's layout space, unlike GONE in the close handler. The
         // search icon is GONE only while the search bar it opened is shown, and comes back as in
         // the close handler, so the search can be opened again.
-        search_rel=(RelativeLayout)mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel=mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
         if (search.getVisibility() == View.GONE) {

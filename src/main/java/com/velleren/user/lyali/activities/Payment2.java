@@ -119,8 +119,8 @@ public class Payment2 extends AppCompatActivity {
             timeFrom = entityValues[1].trim();
         }
         Log.d("timeoooo", timeFrom + "   " + timeTo);
-        webView = (WebView) findViewById(R.id.pdf);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.pdf);
+        progressBar = findViewById(R.id.progressBar);
         webView.getSettings().setJavaScriptEnabled(true);
 
 
@@ -141,7 +141,7 @@ public class Payment2 extends AppCompatActivity {
 
     private void reserv_offer() {
         progressBar.setVisibility(View.VISIBLE);
-        final Api_Service regesterService = (Api_Service) Config.getClient().create(Api_Service.class);
+        final Api_Service regesterService = Config.getClient().create(Api_Service.class);
         Reservation_post reservation_post = new Reservation_post();
         reservation_post.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
         reservation_post.setLayaly_sub_cat_id(sub_cat_id);
@@ -171,10 +171,10 @@ public class Payment2 extends AppCompatActivity {
                         View popupView = layoutInflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-                        TextView textView = (TextView) popupView.findViewById(R.id.txt);
+                        TextView textView = popupView.findViewById(R.id.txt);
                         textView.setText(getResources().getString(R.string.reservation_ok) + " " + offer_name + " " + getResources().getString(R.string.today) + " " +
                                 date + " " + getResources().getString(R.string.success));
-                        ImageView close = (ImageView) popupView.findViewById(R.id.close);
+                        ImageView close = popupView.findViewById(R.id.close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class Payment2 extends AppCompatActivity {
                             }
 
                         });
-                        RelativeLayout layout = (RelativeLayout) popupView.findViewById(R.id.out);
+                        RelativeLayout layout = popupView.findViewById(R.id.out);
                         layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -215,9 +215,9 @@ public class Payment2 extends AppCompatActivity {
                         View popupView = layoutInflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-                        TextView textView = (TextView) popupView.findViewById(R.id.txt);
+                        TextView textView = popupView.findViewById(R.id.txt);
                         textView.setText(verification_model.getMessage());
-                        ImageView close = (ImageView) popupView.findViewById(R.id.close);
+                        ImageView close = popupView.findViewById(R.id.close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -225,7 +225,7 @@ public class Payment2 extends AppCompatActivity {
                             }
 
                         });
-                        RelativeLayout layout = (RelativeLayout) popupView.findViewById(R.id.out);
+                        RelativeLayout layout = popupView.findViewById(R.id.out);
                         layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -256,7 +256,7 @@ public class Payment2 extends AppCompatActivity {
     }
     private void send_resevation() {
         progressBar.setVisibility(View.VISIBLE);
-        final Api_Service regesterService = (Api_Service) Config.getClient().create(Api_Service.class);
+        final Api_Service regesterService = Config.getClient().create(Api_Service.class);
         final Reservation_post reservation_post = new Reservation_post();
         reservation_post.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
         reservation_post.setHall_id(hall_id);
@@ -295,10 +295,10 @@ public class Payment2 extends AppCompatActivity {
                         View popupView = layoutInflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-                        TextView textView = (TextView) popupView.findViewById(R.id.txt);
+                        TextView textView = popupView.findViewById(R.id.txt);
                         textView.setText(getResources().getString(R.string.reservation_ok) + " " + hall_name + " " + getResources().getString(R.string.today) + " " +
                                 date + " " + getResources().getString(R.string.success));
-                        ImageView close = (ImageView) popupView.findViewById(R.id.close);
+                        ImageView close = popupView.findViewById(R.id.close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -315,7 +315,7 @@ public class Payment2 extends AppCompatActivity {
                             }
 
                         });
-                        RelativeLayout layout = (RelativeLayout) popupView.findViewById(R.id.out);
+                        RelativeLayout layout = popupView.findViewById(R.id.out);
                         layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -339,9 +339,9 @@ public class Payment2 extends AppCompatActivity {
                         View popupView = layoutInflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-                        TextView textView = (TextView) popupView.findViewById(R.id.txt);
+                        TextView textView = popupView.findViewById(R.id.txt);
                         textView.setText(verification_model.getMessage());
-                        ImageView close = (ImageView) popupView.findViewById(R.id.close);
+                        ImageView close = popupView.findViewById(R.id.close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -349,7 +349,7 @@ public class Payment2 extends AppCompatActivity {
                             }
 
                         });
-                        RelativeLayout layout = (RelativeLayout) popupView.findViewById(R.id.out);
+                        RelativeLayout layout = popupView.findViewById(R.id.out);
                         layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -400,8 +400,8 @@ public class Payment2 extends AppCompatActivity {
                         final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View popupView = layoutInflater.inflate(R.layout.message_popup, null);
                         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-                        Button ok = (Button) popupView.findViewById(R.id.ok);
-                        TextView text = (TextView) popupView.findViewById(R.id.text);
+                        Button ok = popupView.findViewById(R.id.ok);
+                        TextView text = popupView.findViewById(R.id.text);
                         text.setText(getResources().getString(R.string.unsuccess));
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override

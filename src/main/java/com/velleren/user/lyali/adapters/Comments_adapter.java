@@ -146,15 +146,15 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 
-                TextView title1 = (TextView) popupView.findViewById(R.id.title1);
-                TextView title2 = (TextView) popupView.findViewById(R.id.title2);
+                TextView title1 = popupView.findViewById(R.id.title1);
+                TextView title2 = popupView.findViewById(R.id.title2);
 
 
                 title1.setTypeface(m_typeFace);
                 title2.setTypeface(m_typeFace);
 
 
-                final RatingBar ratingBar = (RatingBar) popupView.findViewById(R.id.add_rate);
+                final RatingBar ratingBar = popupView.findViewById(R.id.add_rate);
                 LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
                 stars.setColorFilter(Color.parseColor("#" + "ffc501"), PorterDuff.Mode.SRC_ATOP);
 
@@ -167,7 +167,7 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-                final Button rate = (Button) popupView.findViewById(R.id.rate);
+                final Button rate = popupView.findViewById(R.id.rate);
                 rate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
@@ -277,7 +277,7 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                RelativeLayout out = popupView.findViewById(R.id.out);
                 out.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -287,10 +287,10 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
 
-                Button no = (Button) popupView.findViewById(R.id.no);
-                Button yes = (Button) popupView.findViewById(R.id.yes);
+                Button no = popupView.findViewById(R.id.no);
+                Button yes = popupView.findViewById(R.id.yes);
 
-                TextView mess = (TextView) popupView.findViewById(R.id.text);
+                TextView mess = popupView.findViewById(R.id.text);
                 mess.setText("هل انت متاكد من حذف التعليق؟");
 
                 no.setOnClickListener(new View.OnClickListener() {
@@ -407,8 +407,8 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            name = (TextView) this.view.findViewById(R.id.name);
-            rating = (RatingBar) this.view.findViewById(R.id.rating);
+            name = this.view.findViewById(R.id.name);
+            rating = this.view.findViewById(R.id.rating);
             comment = this.view.findViewById(R.id.comment);
 
             edit = this.view.findViewById(R.id.edit);

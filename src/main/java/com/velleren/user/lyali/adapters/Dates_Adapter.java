@@ -151,7 +151,7 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             this.view = view;
             name = this.view.findViewById(R.id.name);
-            ch = (RadioButton) this.view.findViewById(R.id.cb);
+            ch = this.view.findViewById(R.id.cb);
             times =view.findViewById(R.id.times);
 
 

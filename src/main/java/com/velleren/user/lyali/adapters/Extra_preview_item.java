@@ -136,9 +136,9 @@ public class Extra_preview_item extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            price = (TextView) this.view.findViewById(R.id.price);
-            name = (TextView) this.view.findViewById(R.id.name);
-            desc = (TextView) this.view.findViewById(R.id.desc);
+            price = this.view.findViewById(R.id.price);
+            name = this.view.findViewById(R.id.name);
+            desc = this.view.findViewById(R.id.desc);
 
             image =this.view.findViewById(R.id.image);
 

@@ -153,7 +153,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                     flipper2.addView(imageView); // add the current view to ViewFlipper
                 }
 
-                ImageView next = (ImageView) customView.findViewById(R.id.next);
+                ImageView next = customView.findViewById(R.id.next);
                 // The next icon is shown only when there is something to flip to.
                 if (model.getArray_of_images().size() > 1) {
                     next.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
 
 
-                ImageView prev = (ImageView) customView.findViewById(R.id.prev);
+                ImageView prev = customView.findViewById(R.id.prev);
 
                 prev1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -283,11 +283,11 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
             this.view = view;
 
-            image = (ImageView) this.view.findViewById(R.id.image);
-            name = (TextView) this.view.findViewById(R.id.name);
-            back = (ImageView) this.view.findViewById(R.id.back);
-            view_rel = (RelativeLayout) this.view.findViewById(R.id.view_rel);
-            view_txt = (TextView) this.view.findViewById(R.id.view_txt);
+            image = this.view.findViewById(R.id.image);
+            name = this.view.findViewById(R.id.name);
+            back = this.view.findViewById(R.id.back);
+            view_rel = this.view.findViewById(R.id.view_rel);
+            view_txt = this.view.findViewById(R.id.view_txt);
 
             // mContext must be an AppCompatActivity or this cast throws. These adapter-wide fields
             // are reassigned by every holder created. The click handler relies on activity1 having

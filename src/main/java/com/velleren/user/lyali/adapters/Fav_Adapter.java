@@ -209,10 +209,10 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             this.view = view;
 
-            image = (ImageView) this.view.findViewById(R.id.image);
-            name = (TextView) this.view.findViewById(R.id.name);
-            fav = (ImageView) this.view.findViewById(R.id.fav);
-            region = (TextView) this.view.findViewById(R.id.region);
+            image = this.view.findViewById(R.id.image);
+            name = this.view.findViewById(R.id.name);
+            fav = this.view.findViewById(R.id.fav);
+            region = this.view.findViewById(R.id.region);
 
             activity1 = (AppCompatActivity) (mContext);
             connectionDetection = new ConnectionDetection(mContext);

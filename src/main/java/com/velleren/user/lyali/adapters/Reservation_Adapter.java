@@ -141,12 +141,12 @@ public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-            image = (ImageView) this.view.findViewById(R.id.image);
-            name = (TextView) this.view.findViewById(R.id.name);
-            back = (ImageView) this.view.findViewById(R.id.back);
+            image = this.view.findViewById(R.id.image);
+            name = this.view.findViewById(R.id.name);
+            back = this.view.findViewById(R.id.back);
 
-            region =(TextView) this.view.findViewById(R.id.region);
-            offer =(TextView) this.view.findViewById(R.id.offer);
+            region =this.view.findViewById(R.id.region);
+            offer =this.view.findViewById(R.id.offer);
 
             // The adapter's context must be an AppCompatActivity, or this cast throws
             // ClassCastException when the first row is created.

@@ -96,8 +96,8 @@ public class Services_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             this.view = view;
 
-            image = (ImageView) this.view.findViewById(R.id.image);
-            name = (TextView) this.view.findViewById(R.id.name);
+            image = this.view.findViewById(R.id.image);
+            name = this.view.findViewById(R.id.name);
 
 
             // The adapter's context must be an AppCompatActivity, or this cast throws

@@ -158,12 +158,12 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
             this.view = view;
 
 
-            price = (TextView) this.view.findViewById(R.id.price);
-            name = (TextView) this.view.findViewById(R.id.name);
-            desc = (TextView) this.view.findViewById(R.id.desc);
-            cb = (CheckBox) this.view.findViewById(R.id.cb);
-            price_after = (TextView) this.view.findViewById(R.id.price_after);
-            discount_rel = (RelativeLayout) this.view.findViewById(R.id.discount_rel);
+            price = this.view.findViewById(R.id.price);
+            name = this.view.findViewById(R.id.name);
+            desc = this.view.findViewById(R.id.desc);
+            cb = this.view.findViewById(R.id.cb);
+            price_after = this.view.findViewById(R.id.price_after);
+            discount_rel = this.view.findViewById(R.id.discount_rel);
 
 
             // The adapter's context must be an AppCompatActivity, or this cast throws

@@ -98,8 +98,8 @@ public class Shop_details_Adapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             this.view = view;
 
-            image = (ImageView) this.view.findViewById(R.id.image);
-            title = (TextView) this.view.findViewById(R.id.title);
+            image = this.view.findViewById(R.id.image);
+            title = this.view.findViewById(R.id.title);
 
 
             // The adapter's context must be an AppCompatActivity, or this cast throws

@@ -79,8 +79,8 @@ public class Shops_Adapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.sub_cat_item, null);
         }
 
-        final TextView name = (TextView) convertView.findViewById(R.id.name);
-        final ImageView image = (ImageView) convertView.findViewById(R.id.image);
+        final TextView name = convertView.findViewById(R.id.name);
+        final ImageView image = convertView.findViewById(R.id.image);
 
 
         // The listener is set again on every bind so that a recycled row opens the shop now bound

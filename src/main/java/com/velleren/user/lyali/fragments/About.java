@@ -82,22 +82,22 @@ public class About extends Fragment {
 
         // The toolbar and bar belong to the hosting activity, not to this layout. The host must be
         // a MainActivity for the select_icon cast.
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(getResources().getString(R.string.about));
         title.setTypeface(m_typeFace);
 
 
-        RelativeLayout rel = (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout rel = activity1.findViewById(R.id.bar);
         rel.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("account");
 
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
 
@@ -150,8 +150,8 @@ public class About extends Fragment {
         activity1 = (AppCompatActivity) getActivity();
         context = getContext();
         connectionDetection = new ConnectionDetection(context);
-        text = (TextView) view.findViewById(R.id.text);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        text = view.findViewById(R.id.text);
+        progressBar = view.findViewById(R.id.progressBar);
         // This tints the indeterminate spinner with colorPrimary.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 

@@ -88,39 +88,39 @@ public class Contact extends Fragment {
         context = activity1;
         m_typeFace = Typeface.createFromAsset(context.getAssets(),"fonts/elmessiri-regular.otf");
 
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(getResources().getString(R.string.contact));
         title.setTypeface(m_typeFace);
 
 
-        RelativeLayout rel = (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout rel = activity1.findViewById(R.id.bar);
         rel.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("account");
 
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
-        whatsapp = (ImageView) view.findViewById(R.id.whatsapp);
+        whatsapp = view.findViewById(R.id.whatsapp);
 
 
-        TextView address_txt = (TextView) view.findViewById(R.id.address_txt);
-        TextView phone_txt = (TextView) view.findViewById(R.id.phone_txt);
-        TextView phone_txt1 = (TextView) view.findViewById(R.id.phone_txt1);
-        TextView mail_txt = (TextView) view.findViewById(R.id.mail_txt);
-        TextView face_txt = (TextView) view.findViewById(R.id.face_txt);
-        TextView twi_txt = (TextView) view.findViewById(R.id.twi_txt);
-        TextView insta_txt = (TextView) view.findViewById(R.id.insta_txt);
-        ImageView face = (ImageView) view.findViewById(R.id.face);
-        ImageView phone = (ImageView) view.findViewById(R.id.phone);
-        ImageView mail = (ImageView) view.findViewById(R.id.mail);
-        ImageView insta = (ImageView) view.findViewById(R.id.insta);
-        ImageView twit = (ImageView) view.findViewById(R.id.twit);
+        TextView address_txt = view.findViewById(R.id.address_txt);
+        TextView phone_txt = view.findViewById(R.id.phone_txt);
+        TextView phone_txt1 = view.findViewById(R.id.phone_txt1);
+        TextView mail_txt = view.findViewById(R.id.mail_txt);
+        TextView face_txt = view.findViewById(R.id.face_txt);
+        TextView twi_txt = view.findViewById(R.id.twi_txt);
+        TextView insta_txt = view.findViewById(R.id.insta_txt);
+        ImageView face = view.findViewById(R.id.face);
+        ImageView phone = view.findViewById(R.id.phone);
+        ImageView mail = view.findViewById(R.id.mail);
+        ImageView insta = view.findViewById(R.id.insta);
+        ImageView twit = view.findViewById(R.id.twit);
 
 
         // The click listeners below are set whether or not this request runs. Each handler checks

@@ -179,10 +179,10 @@ public class Current_Orders extends Fragment {
         context = getContext();
         connectionDetection = new ConnectionDetection(context);
         fragmentManager = activity1.getSupportFragmentManager();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        image = (ImageView)view.findViewById(R.id.image);
-        message = (TextView)view.findViewById(R.id.message);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar) ;
+        recyclerView = view.findViewById(R.id.recycler_view);
+        image = view.findViewById(R.id.image);
+        message = view.findViewById(R.id.message);
+        progressBar = view.findViewById(R.id.progressBar) ;
         // Tints the indeterminate spinner with the primary colour.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         reservations = new ArrayList<>();

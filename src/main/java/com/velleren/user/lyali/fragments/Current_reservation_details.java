@@ -109,21 +109,21 @@ public class Current_reservation_details extends Fragment {
         init();
 
         /** Add default Menu icons for search and Title */
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
 
         title.setText(reserv.getHall_name_ar());
         title.setTypeface(m_typeFace);
         ((RelativeLayout) activity1.findViewById(R.id.bar)).setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("reserv");
-        back =(ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back =mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
 
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
 
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
         // hall_fav is a string flag. Only "1" shows the filled icon; any other value shows the
@@ -135,9 +135,9 @@ public class Current_reservation_details extends Fragment {
 
         // Replaces the empty list created in init with the reservation's images.
         photos = reserv.getHall_images();
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        ViewPager viewPager = view.findViewById(R.id.pager);
         setupViewPager(viewPager);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        TabLayout tabLayout = view.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(viewPager);
         // The dots are forced left-to-right in every language, so dot order follows page order.
         tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -201,13 +201,13 @@ public class Current_reservation_details extends Fragment {
                         // A focusable full-screen popup, so it takes touches until it is
                         // dismissed.
                         popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                        Button no = (Button) customView.findViewById(R.id.no);
-                        Button yes = (Button) customView.findViewById(R.id.yes);
+                        Button no = customView.findViewById(R.id.no);
+                        Button yes = customView.findViewById(R.id.yes);
 
-                        TextView text = (TextView) customView.findViewById(R.id.text);
+                        TextView text = customView.findViewById(R.id.text);
 
                         // Tapping the area around the dialog dismisses it without changes.
-                        RelativeLayout out = (RelativeLayout) customView.findViewById(R.id.out);
+                        RelativeLayout out = customView.findViewById(R.id.out);
                         out.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -279,10 +279,10 @@ public class Current_reservation_details extends Fragment {
      * one photo.
      */
     private void default_photos(){
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        ViewPager viewPager = view.findViewById(R.id.pager);
         setupViewPager(viewPager);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        TabLayout tabLayout = view.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(viewPager);
 
         if (photos.size() <= 1)
@@ -328,16 +328,16 @@ public class Current_reservation_details extends Fragment {
         connectionDetection = new ConnectionDetection(context);
         fragmentManager = activity1.getSupportFragmentManager();
         photos = new ArrayList<>();
-        fav = (ImageView)view.findViewById(R.id.fav);
-        share = (ImageView)view.findViewById(R.id.share);
-        rate =(TextView)view.findViewById(R.id.rate);
-        numbers = (TextView)view.findViewById(R.id.numbers);
-        desc = (TextView)view.findViewById(R.id.desc);
-        total = (TextView)view.findViewById(R.id.total);
-        deposite = (TextView)view.findViewById(R.id.deposite);
-        txt = (TextView)view.findViewById(R.id.txt);
-        date = (TextView)view.findViewById(R.id.date);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        fav = view.findViewById(R.id.fav);
+        share = view.findViewById(R.id.share);
+        rate =view.findViewById(R.id.rate);
+        numbers = view.findViewById(R.id.numbers);
+        desc = view.findViewById(R.id.desc);
+        total = view.findViewById(R.id.total);
+        deposite = view.findViewById(R.id.deposite);
+        txt = view.findViewById(R.id.txt);
+        date = view.findViewById(R.id.date);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         desc.setTypeface(m_typeFace);
         numbers.setTypeface(m_typeFace);

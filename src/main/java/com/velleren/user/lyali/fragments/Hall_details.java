@@ -134,23 +134,23 @@ public class Hall_details extends Fragment {
         init();
         // The toolbar, title, back and search views belong to the host activity, not this layout.
         // The cast at the select_icon call needs the host to be MainActivity.
-        mToolbar = (Toolbar)activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView)mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(hall.getHall_name_ar());
         title.setTypeface(m_typeFace);
         RelativeLayout activityRootView = activity1.findViewById(R.id.bar);
         activityRootView.setVisibility(View.VISIBLE);
         ((MainActivity)activity1).select_icon("home");
-        back = (ImageView)mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         // In English the back icon is turned 180 degrees to point the other way. Only "en" is
         // rotated.
         if(lang.equals("en"))
             back.setRotation(180f);
-        search = (ImageView)mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search_rel = (RelativeLayout)mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
         // out1 comes from the date_popup copy inflated in init. Its click only clears flag when
@@ -183,7 +183,7 @@ public class Hall_details extends Fragment {
         }
         // The hall's image list replaces the empty list made in init.
         photos = hall.getHall_images();
-        flipper1 = (ViewFlipper)view.findViewById(R.id.flipper_zoom) ;
+        flipper1 = view.findViewById(R.id.flipper_zoom) ;
         flipper1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,8 +274,8 @@ public class Hall_details extends Fragment {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.getAttributes().windowAnimations = R.style.popup_window_animation_phone;
                 custom_view.show();
-                final DatePicker picker = (DatePicker) custom_view.findViewById(R.id.picker);
-                RelativeLayout save = (RelativeLayout)custom_view.findViewById(R.id.save);
+                final DatePicker picker = custom_view.findViewById(R.id.picker);
+                RelativeLayout save = custom_view.findViewById(R.id.save);
                 save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -314,17 +314,17 @@ public class Hall_details extends Fragment {
                 // calls act on the popup created last.
                 View customView = inflater.inflate(R.layout.add_rate_popup, null);
                 popupWindow = new PopupWindow( customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-                TextView title1=(TextView)customView.findViewById(R.id.title1);
-                TextView title2=(TextView)customView.findViewById(R.id.title2);
+                TextView title1=customView.findViewById(R.id.title1);
+                TextView title2=customView.findViewById(R.id.title2);
                 title1.setTypeface(m_typeFace);
                 title2.setTypeface(m_typeFace);
 
-                final RatingBar rate=(RatingBar)customView.findViewById(R.id.add_rate);
+                final RatingBar rate=customView.findViewById(R.id.add_rate);
                 // The stars are tinted through a colour filter on the RatingBar's layered progress
                 // drawable.
                 LayerDrawable stars = (LayerDrawable)rate.getProgressDrawable();
-                final EditText comment=(EditText)customView.findViewById(R.id.add_comment);
-                Button add=(Button)customView.findViewById(R.id.rate);
+                final EditText comment=customView.findViewById(R.id.add_comment);
+                Button add=customView.findViewById(R.id.rate);
                 stars.setColorFilter(Color.parseColor("#ffc501"), PorterDuff.Mode.SRC_ATOP);
 
                 add.setOnClickListener(new View.OnClickListener() {
@@ -452,10 +452,10 @@ public class Hall_details extends Fragment {
                                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
                         View customView = inflater.inflate(R.layout.dialogue_message, null);
                         popupWindow = new PopupWindow( customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-                        Button no=(Button)customView.findViewById(R.id.no);
-                        Button yes=(Button)customView.findViewById(R.id.yes);
-                        TextView text=(TextView)customView.findViewById(R.id.text);
-                        RelativeLayout out=(RelativeLayout)customView.findViewById(R.id.out);
+                        Button no=customView.findViewById(R.id.no);
+                        Button yes=customView.findViewById(R.id.yes);
+                        TextView text=customView.findViewById(R.id.text);
+                        RelativeLayout out=customView.findViewById(R.id.out);
                         out.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -676,17 +676,17 @@ public class Hall_details extends Fragment {
                                     .getSystemService(activity1.LAYOUT_INFLATER_SERVICE);
                             View customView = inflater.inflate(R.layout.alert_popup, null);
                             popupWindow = new PopupWindow(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-                            TextView txt = (TextView) customView.findViewById(R.id.txt);
+                            TextView txt = customView.findViewById(R.id.txt);
                             txt.setText(res.getMessage());
                             txt.setTypeface(m_typeFace);
-                            ImageView close = (ImageView) customView.findViewById(R.id.close);
+                            ImageView close = customView.findViewById(R.id.close);
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     popupWindow.dismiss();
                                 }
                             });
-                            RelativeLayout out = (RelativeLayout) customView.findViewById(R.id.out);
+                            RelativeLayout out = customView.findViewById(R.id.out);
                             out.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -723,22 +723,22 @@ public class Hall_details extends Fragment {
                 .getSystemService(activity1.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.zoom_layout, null);
         mPopupWindow = new PopupWindow( customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-        ImageView close=(ImageView)customView.findViewById(R.id.close);
+        ImageView close=customView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupWindow.dismiss();
             }
         });
-        next1=(LinearLayout)customView.findViewById(R.id.next1);
-        prev1=(LinearLayout)customView.findViewById(R.id.prev1);
-        flipper2 = (ViewFlipper)customView.findViewById(R.id.flipper_zoom) ;
+        next1=customView.findViewById(R.id.next1);
+        prev1=customView.findViewById(R.id.prev1);
+        flipper2 = customView.findViewById(R.id.flipper_zoom) ;
         for ( int i=0;i<photos.size();i++){
             ImageView image=new ImageView(activity1);
             Glide.with(context).load(photos.get(i).getImage()).into(image);
             flipper2.addView(image);
         }
-        ImageView next=(ImageView)customView.findViewById(R.id.next);
+        ImageView next=customView.findViewById(R.id.next);
         // The next arrow is shown only when there is more than one photo.
         if(photos.size()>1)
             next.setVisibility(View.VISIBLE);
@@ -764,7 +764,7 @@ public class Hall_details extends Fragment {
                 }
             }
         });
-        ImageView prev=(ImageView)customView.findViewById(R.id.prev);
+        ImageView prev=customView.findViewById(R.id.prev);
         prev1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -107,11 +107,11 @@ public class My_Reservation extends Fragment {
         fragmentManager = this.getChildFragmentManager();
         // Both pages receive this value as their "flag" argument, so it is null for both.
         flag = null;
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        final ViewPager viewPager = view.findViewById(R.id.pager);
         // The adapter is set before setupWithViewPager so the tabs exist when one is preselected
         // below.
         setupViewPager(viewPager);
-        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        final TabLayout tabLayout = view.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(viewPager);
         // This reads the "pref" file directly, with "" as the default; a missing value counts as
         // not "en".

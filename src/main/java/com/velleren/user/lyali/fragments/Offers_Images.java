@@ -178,7 +178,7 @@ public class Offers_Images extends Fragment {
 
         childFragmentManager = getChildFragmentManager();
         vPager = view.findViewById(R.id.pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        tabLayout = view.findViewById(R.id.tabDots);
         close = view.findViewById(R.id.close);
 
 

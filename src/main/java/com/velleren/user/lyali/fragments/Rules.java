@@ -82,10 +82,10 @@ public class Rules extends Fragment {
 
         back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
 
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
 

@@ -100,12 +100,12 @@ public class Shop_Details extends Fragment {
 
         back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
 
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search = mToolbar.getRootView().findViewById(R.id.search);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
 

@@ -92,24 +92,24 @@ public class Shops extends Fragment {
         }
         // The toolbar belongs to the host activity, so this fragment resets the back, search and
         // title visibility each time it builds its view.
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(cat.getName());
         title.setTypeface(m_typeFace);
 
-        RelativeLayout shadow = (RelativeLayout)activity1.findViewById(R.id.bar);
+        RelativeLayout shadow = activity1.findViewById(R.id.bar);
         shadow.setVisibility(View.VISIBLE);
         ((MainActivity)activity1).select_icon("home");
 
         // Back is shown here, while Sub_cat hides it.
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search = mToolbar.getRootView().findViewById(R.id.search);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
 
@@ -199,16 +199,13 @@ public class Shops extends Fragment {
         // assumed to match it.
         listItem.measure(0, 0);
         int totalHeight = listItem.getMeasuredHeight();
-        float x ;
         if (items > 2) {
-            // The division is done on ints before the float conversion, rounding up, so 7 items of
-            // 200px give 4 rows and 800px.
-            x = (items + 1) / 2;
-            rows = (int) (x);
+            // Rounding up, so 7 items of 200px give 4 rows and 800px.
+            rows = (items + 1) / 2;
             totalHeight *= rows;
         }
         ViewGroup.LayoutParams params = mGridView.getLayoutParams();
-        params.height = totalHeight+0;
+        params.height = totalHeight;
         mGridView.setLayoutParams(params);
     }
 

@@ -95,24 +95,24 @@ public class Sub_cat extends Fragment {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/elmessiri-regular.otf");
 
         }
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(cat.getName());
         title.setTypeface(m_typeFace);
 
-        RelativeLayout shadow = (RelativeLayout)activity1.findViewById(R.id.bar);
+        RelativeLayout shadow = activity1.findViewById(R.id.bar);
         shadow.setVisibility(View.VISIBLE);
         ((MainActivity)activity1).select_icon("home");
 
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         // Back stays hidden on this screen, while Shops shows it.
         back.setVisibility(View.INVISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search = mToolbar.getRootView().findViewById(R.id.search);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
 
@@ -264,10 +264,8 @@ public class Sub_cat extends Fragment {
         listItem.measure(0, 0);
         int totalHeight = listItem.getMeasuredHeight();
         if (items > 2) {
-            float x = 1;
             // Two items a row, so 5 items of 150px give 3 rows and 450px.
-            x =  (items + 1) / 2;
-            rows = (int) (x);
+            rows = (items + 1) / 2;
             totalHeight *= rows;
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();

@@ -128,21 +128,21 @@ Toolbar mToolbar;
         // The toolbar, title, back, search and bar views all belong to the host activity's layout,
         // not this fragment's, so they are looked up through `activity1`. The cast to
         // `MainActivity` requires this fragment to be hosted there.
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(other.getName());
         title.setTypeface(m_typeFace);
-        RelativeLayout bar = (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("home");
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.INVISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search = mToolbar.getRootView().findViewById(R.id.search);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
 
@@ -168,9 +168,9 @@ Toolbar mToolbar;
             reserv_rel.setVisibility(View.INVISIBLE);
 
         }
-        ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+        ViewPager pager = view.findViewById(R.id.pager);
         setupViewPager(pager);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        TabLayout tabLayout = view.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(pager);
         if (other.getSub_cat_images().size() > 0) {
             tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -229,17 +229,17 @@ Toolbar mToolbar;
         connectionDetection = new ConnectionDetection(context);
         fragmentManager = activity1.getSupportFragmentManager();
         fragmentManager1 = getChildFragmentManager();
-        recycler_offers = (RecyclerView)view.findViewById(R.id.recycler_offers);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
-        image = (ImageView) view.findViewById(R.id.image);
-        message = (TextView) view.findViewById(R.id.message);
-        reserv = (Button)view.findViewById(R.id.reserv);
-        reserv_rel = (RelativeLayout)view.findViewById(R.id.reserv_rel);
+        recycler_offers = view.findViewById(R.id.recycler_offers);
+        viewPager = view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tabDots);
+        image = view.findViewById(R.id.image);
+        message = view.findViewById(R.id.message);
+        reserv = view.findViewById(R.id.reserv);
+        reserv_rel = view.findViewById(R.id.reserv_rel);
         // The date popup layout is inflated here without a parent.
         date_view = LayoutInflater.from(getContext()).inflate(R.layout.date_popup, null);
-        out1 = (RelativeLayout) date_view.findViewById(R.id.out);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        out1 = date_view.findViewById(R.id.out);
+        progressBar = view.findViewById(R.id.progressBar);
         // This tints the spinner with the primary color; it stays hidden until a dates request
         // starts.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
@@ -331,14 +331,14 @@ Toolbar mToolbar;
                                 // The last argument makes the popup focusable, so it takes touches
                                 // and the back key while it is open.
                                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
-                                TextView open = (TextView) popupView.findViewById(R.id.txt);
-                                TextView open1 = (TextView) popupView.findViewById(R.id.txt1);
+                                TextView open = popupView.findViewById(R.id.txt);
+                                TextView open1 = popupView.findViewById(R.id.txt1);
                                 open.setTypeface(m_typeFace);
                                 open1.setTypeface(m_typeFace);
 
-                                from = (TextView) popupView.findViewById(R.id.from);
+                                from = popupView.findViewById(R.id.from);
                                 from.setTypeface(m_typeFace);
-                                to = (TextView) popupView.findViewById(R.id.to);
+                                to = popupView.findViewById(R.id.to);
                                 to.setTypeface(m_typeFace);
 
                                 // Reopening the popup pre-fills both fields with any date and time
@@ -375,8 +375,8 @@ Toolbar mToolbar;
                                                 window.getAttributes().windowAnimations = R.style.popup_window_animation_phone;
                                                 custom_view.show();
 
-                                                final NumberPicker p = (NumberPicker) custom_view.findViewById(R.id.picker);
-                                                RelativeLayout save = (RelativeLayout) custom_view.findViewById(R.id.save);
+                                                final NumberPicker p = custom_view.findViewById(R.id.picker);
+                                                RelativeLayout save = custom_view.findViewById(R.id.save);
                                                 ArrayList<String> list = new ArrayList<>();
                                                 for (int i = 0; i < resp.getProduct().get(position).getTimes().size(); i++) {
                                                     // Each entry is built as `time_to` then `time_from`;
@@ -436,18 +436,18 @@ Toolbar mToolbar;
                                                     // the close and outside handlers below dismiss this
                                                     // alert.
                                                     popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                                    TextView open = (TextView) popupView.findViewById(R.id.txt);
+                                                    TextView open = popupView.findViewById(R.id.txt);
                                                     open.setText("عفوا لا توجد مواعيد متاحة بهذا التاربخ");
                                                     open.setTypeface(m_typeFace);
 
-                                                    ImageView close = (ImageView) popupView.findViewById(R.id.close);
+                                                    ImageView close = popupView.findViewById(R.id.close);
                                                     close.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             popupWindow.dismiss();
                                                         }
                                                     });
-                                                    RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                                                    RelativeLayout out = popupView.findViewById(R.id.out);
                                                     out.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
@@ -479,8 +479,8 @@ Toolbar mToolbar;
                                         window.getAttributes().windowAnimations = R.style.popup_window_animation_phone;
                                         custom_view.show();
 
-                                        final NumberPicker p = (NumberPicker) custom_view.findViewById(R.id.picker);
-                                        RelativeLayout save = (RelativeLayout) custom_view.findViewById(R.id.save);
+                                        final NumberPicker p = custom_view.findViewById(R.id.picker);
+                                        RelativeLayout save = custom_view.findViewById(R.id.save);
                                         ArrayList<String> list = new ArrayList<>();
                                         // Each date entry maps by index to `resp.getProduct()`,
                                         // which is why the picked index is stored in `position`.
@@ -529,7 +529,7 @@ Toolbar mToolbar;
                                     }
                                 });
 
-                                Button confirm = (Button) popupView.findViewById(R.id.confirm);
+                                Button confirm = popupView.findViewById(R.id.confirm);
                                 confirm.setTypeface(m_typeFace);
                                 // Confirm only closes the popup; the chosen offer, date and time
                                 // stay in the fields for the reserve button to check.
@@ -541,7 +541,7 @@ Toolbar mToolbar;
                                     }
                                 });
 
-                                RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                                RelativeLayout out = popupView.findViewById(R.id.out);
                                 // Tapping outside cancels the choice: it clears the check flag on
                                 // every offer and rebuilds the list adapter so nothing appears
                                 // selected.
@@ -575,18 +575,18 @@ Toolbar mToolbar;
                                 View popupView = inflater.inflate(R.layout.alert_popup, null);
 
                                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                TextView open = (TextView) popupView.findViewById(R.id.txt);
+                                TextView open = popupView.findViewById(R.id.txt);
                                 open.setText("عفوا لا توجد مواعيد متاحة ");
                                 open.setTypeface(m_typeFace);
 
-                                ImageView close = (ImageView) popupView.findViewById(R.id.close);
+                                ImageView close = popupView.findViewById(R.id.close);
                                 close.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         popupWindow.dismiss();
                                     }
                                 });
-                                RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                                RelativeLayout out = popupView.findViewById(R.id.out);
                                 out.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

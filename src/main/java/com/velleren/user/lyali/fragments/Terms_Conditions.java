@@ -112,8 +112,8 @@ ConnectionDetection connectionDetection;
         activity1 = (AppCompatActivity) getActivity();
         connectionDetection=new ConnectionDetection(context);
 
-        txt = (TextView) view.findViewById(R.id.txt);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        txt = view.findViewById(R.id.txt);
+        progressBar=view.findViewById(R.id.progressBar);
     }
     private void get_terms() {
 
@@ -176,26 +176,26 @@ ConnectionDetection connectionDetection;
      * The cast needs the host to be MainActivity.
      */
     private void setToolbar() {
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
 
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.title);
+        title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(context.getResources().getString(R.string.terms));
         title.setTypeface(typeface);
         ((RelativeLayout)activity1.findViewById(R.id.bar)).setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("home");
 
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         // Only English rotates the back icon by 180 degrees.
         if (lang.equals("en")) {
             back.setRotation(180);
         }
 
-        search = (ImageView) mToolbar.getRootView().findViewById(R.id.search);
+        search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
 
-        search_rel = (RelativeLayout) mToolbar.getRootView().findViewById(R.id.search_rel);
+        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
 
     }
