@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -88,7 +87,6 @@ public class Payment2 extends AppCompatActivity {
 
         type = getIntent().getStringExtra("type");
         payment = getIntent().getStringExtra("payment");
-        getIntent().getBundleExtra("id");
 
         offer_id = getIntent().getStringExtra("offer_id");
         sub_cat_id = getIntent().getStringExtra("sub_cat_id");
@@ -96,7 +94,6 @@ public class Payment2 extends AppCompatActivity {
         date = getIntent().getStringExtra("date");
         from = getIntent().getStringExtra("from");
         to = getIntent().getStringExtra("to");
-        date = getIntent().getStringExtra("date");
         time_ = getIntent().getStringExtra("time_");
         hall_name = getIntent().getStringExtra("hall_name");
         hall_id = getIntent().getStringExtra("hall_id");
@@ -125,12 +122,10 @@ public class Payment2 extends AppCompatActivity {
 
 
         Random r = new SecureRandom();
-        long randNum = r.nextLong() % 1000000000 + 8000000000L;
-        orderId = randNum;
+        orderId = r.nextLong() % 1000000000 + 8000000000L;
 
         webView.loadUrl("https://payment-gateway.example/init.php?amount="+total+"&client_id=" + SharedPrefManager.getInstance(getApplicationContext()).getUser().getClient_id()+
                 "&orderID="+orderId);
-        webView.getSettings().setJavaScriptEnabled(true);
 
         webView.setWebViewClient(new MyWebViewClient());
 
@@ -446,13 +441,10 @@ public class Payment2 extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("kkkk",url);
 
-            Uri.parse(url);
             if(url.toLowerCase().contains("entry".toLowerCase())){
                 // the session id is the last path segment of the entry URL
                 String[] split = url.split("/");
-                String path = split[split.length - 1];
-
-                session_id = path;
+                session_id = split[split.length - 1];
                 Log.d("lll",session_id);
 
             }

@@ -143,7 +143,6 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         popupWindow.dismiss();
                         // The model is marked as not favourite only when the server has removed it.
-                        popupWindow.dismiss();
 
                         // When offline, only a toast is shown and the row stays in the list.
                         if (connectionDetection.isConnected()) {

@@ -233,7 +233,6 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             public void onClick(View view) {
                                 popupWindow.dismiss();
                                 // Removal is applied locally only when the server has removed it.
-                                popupWindow.dismiss();
                                 if (connectionDetection.isConnected()) {
                                     Api_Service service = Config.getClient().create(Api_Service.class);
                                     Call<Hall_response> call = service.remove_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), adv.getHall_id());

@@ -74,7 +74,6 @@ public class Contact extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override
@@ -159,9 +158,6 @@ public class Contact extends Fragment {
                                     // A null field leaves FACEBOOK_URL at its previous value.
                                     FACEBOOK_URL = contact.getFacebook();
                                 }
-
-                                contact.getTwitter();
-                                contact.getInstagram();
 
                                 if(contact.getWhatsapp() != null){
                                     // A null field leaves whatsapp_num as it was, so the whatsapp

@@ -66,7 +66,6 @@ public class Current_Orders extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

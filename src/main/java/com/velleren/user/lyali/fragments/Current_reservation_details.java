@@ -229,7 +229,6 @@ public class Current_reservation_details extends Fragment {
                                 popupWindow.dismiss();
                                 // The flag and icon are cleared only once the server has removed
                                 // the favourite. An offline tap only shows the network toast.
-                                popupWindow.dismiss();
                                 if (connectionDetection.isConnected()) {
                                     Api_Service apiService =
                                             Config.getClient().create(Api_Service.class);

@@ -131,7 +131,6 @@ public class Form extends Fragment {
             date = getArguments().getString("date");
             type = getArguments().getString("type");
             from = getArguments().getString("from");
-            date = getArguments().getString("date");
             time_ = getArguments().getString("time");
             // The hall was written with putSerializable, so it is read back the same way and cast.
             // A key the chosen factory did not write reads as null.
@@ -193,8 +192,6 @@ public class Form extends Fragment {
         back.setVisibility(View.INVISIBLE);
         search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search = mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);

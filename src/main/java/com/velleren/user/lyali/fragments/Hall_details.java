@@ -241,7 +241,6 @@ public class Hall_details extends Fragment {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                context.getPackageName();
                 // No target package is set, so any app that accepts text/plain can receive the
                 // hall link. FLAG_ACTIVITY_NEW_TASK allows starting from a Context that is not an
                 // Activity.
@@ -475,7 +474,6 @@ public class Hall_details extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 popupWindow.dismiss();
-                                popupWindow.dismiss();
                                 if(connectionDetection.isConnected()) {
                                     Api_Service service = Config.getClient().create(Api_Service.class);
                                     Call<Hall_response> call = service.remove_fav(SharedPrefManager.getInstance(context).getUser().getClient_id(), hall.getHall_id());
@@ -593,7 +591,6 @@ public class Hall_details extends Fragment {
             meat_chick_tab_adapter.addFrag(dish_photos, "");
         }
         viewPager.setAdapter(meat_chick_tab_adapter);
-        lang.equals("en");
     }
 
     /**

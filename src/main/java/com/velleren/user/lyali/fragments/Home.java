@@ -152,7 +152,6 @@ public class Home extends Fragment {
         search = mToolbar.getRootView().findViewById(R.id.search);
 
         search.setVisibility(View.VISIBLE);
-        search = mToolbar.getRootView().findViewById(R.id.search);
         search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         filter = mToolbar.getRootView().findViewById(R.id.filter);
         close = mToolbar.getRootView().findViewById(R.id.close);
@@ -167,7 +166,6 @@ public class Home extends Fragment {
         }
         search_txt.setTypeface(m_typeFace);
 
-        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
 
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);

@@ -118,13 +118,11 @@ public class Offers_Images extends Fragment {
         search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
 
-        search = mToolbar.getRootView().findViewById(R.id.search);
 
 
         search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
 
 
-        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
 
 
         search_rel.setVisibility(View.INVISIBLE);

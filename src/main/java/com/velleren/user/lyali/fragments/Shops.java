@@ -107,8 +107,6 @@ public class Shops extends Fragment {
         back.setVisibility(View.VISIBLE);
         search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search = mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);

@@ -110,8 +110,6 @@ public class Sub_cat extends Fragment {
         back.setVisibility(View.INVISIBLE);
         search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search = mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);

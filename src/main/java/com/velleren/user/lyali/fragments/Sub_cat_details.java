@@ -140,8 +140,6 @@ Toolbar mToolbar;
         back.setVisibility(View.INVISIBLE);
         search = mToolbar.getRootView().findViewById(R.id.search);
         search.setVisibility(View.INVISIBLE);
-        search = mToolbar.getRootView().findViewById(R.id.search);
-        search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel = mToolbar.getRootView().findViewById(R.id.search_rel);
         search_rel.setVisibility(View.INVISIBLE);
         title.setVisibility(View.VISIBLE);
