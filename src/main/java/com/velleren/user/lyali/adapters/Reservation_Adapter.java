@@ -153,7 +153,7 @@ public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             activity1 = (AppCompatActivity) mContext;
             connectionDetection = new ConnectionDetection(mContext);
             fragmentManager = activity1.getSupportFragmentManager();
-            preferences = mContext.getSharedPreferences("pref", 0);
+            preferences = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
             restoredText = preferences.getString("lang", "");
 
             view.setOnClickListener(new View.OnClickListener() {

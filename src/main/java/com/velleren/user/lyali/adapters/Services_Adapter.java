@@ -105,7 +105,7 @@ public class Services_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             activity1 = (AppCompatActivity) mContext;
             connectionDetection = new ConnectionDetection(mContext);
             fragmentManager = activity1.getSupportFragmentManager();
-            preferences = mContext.getSharedPreferences("pref", 0);
+            preferences = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
             restoredText = preferences.getString("lang", "");
 
 

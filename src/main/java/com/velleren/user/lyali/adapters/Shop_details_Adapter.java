@@ -107,7 +107,7 @@ public class Shop_details_Adapter extends RecyclerView.Adapter<RecyclerView.View
             activity1 = (AppCompatActivity) mContext;
             connectionDetection = new ConnectionDetection(mContext);
             fragmentManager = activity1.getSupportFragmentManager();
-            preferences = mContext.getSharedPreferences("pref", 0);
+            preferences = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
             restoredText = preferences.getString("lang", "");
 
 

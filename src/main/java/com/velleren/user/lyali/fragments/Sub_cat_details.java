@@ -157,7 +157,7 @@ Toolbar mToolbar;
             recycler_offers.setItemAnimator(new DefaultItemAnimator());
             recycler_offers.setAdapter(Adapter);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                    recycler_offers.getContext(), 1);
+                    recycler_offers.getContext(), DividerItemDecoration.VERTICAL);
             recycler_offers.addItemDecoration(dividerItemDecoration);
         } else {
             image.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ Toolbar mToolbar;
                                         recycler_offers.setItemAnimator(new DefaultItemAnimator());
                                         recycler_offers.setAdapter(Adapter);
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                                                recycler_offers.getContext(), 1);
+                                                recycler_offers.getContext(), DividerItemDecoration.VERTICAL);
                                         if (recycler_offers.getItemDecorationCount() == 0)
                                             recycler_offers.addItemDecoration(dividerItemDecoration);
                                     }
@@ -601,7 +601,7 @@ Toolbar mToolbar;
                                         recycler_offers.setItemAnimator(new DefaultItemAnimator());
                                         recycler_offers.setAdapter(Adapter);
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                                                recycler_offers.getContext(), 1);
+                                                recycler_offers.getContext(), DividerItemDecoration.VERTICAL);
                                         if (recycler_offers.getItemDecorationCount() == 0)
                                             recycler_offers.addItemDecoration(dividerItemDecoration);
                                     }
