@@ -238,38 +238,36 @@ public class MainActivity extends AppCompatActivity {
      * Exactly one of home, reservation, heart and profile is filled for a known key. "none" clears
      * all four, and an unknown key changes nothing.
      */
-    public void select_icon(String its){
-        if (its.equals("none")){
+    public void select_icon(String tab){
+        if (tab.equals("none")){
             unselect_home();
             unselect_account();
-            unselect_orders();
-            unselect_notifications();
+            unselect_reservation();
+            unselect_fav();
         }
-        if (its.equals("home")){
+        if (tab.equals("home")){
             select_home();
             unselect_account();
-            unselect_orders();
-            unselect_notifications();
+            unselect_reservation();
+            unselect_fav();
         }
-        // "fav" drives the heart icon through the *_notifications methods.
-        if (its.equals("fav")){
+        if (tab.equals("fav")){
             unselect_home();
             unselect_account();
-            unselect_orders();
-            select_notifications();
+            unselect_reservation();
+            select_fav();
         }
-        // "reserv" drives the reservation icon through the *_orders methods.
-        if (its.equals("reserv")){
+        if (tab.equals("reserv")){
             unselect_home();
             unselect_account();
-            select_orders();
-            unselect_notifications();
+            select_reservation();
+            unselect_fav();
         }
-        if (its.equals("account")){
+        if (tab.equals("account")){
             unselect_home();
             select_account();
-            unselect_orders();
-            unselect_notifications();
+            unselect_reservation();
+            unselect_fav();
         }
     }
     public void select_home(){
@@ -279,17 +277,17 @@ public class MainActivity extends AppCompatActivity {
         hall.setImageDrawable(getResources().getDrawable(R.drawable.hall_empty));
     }
 
-    public void select_orders(){
+    public void select_reservation(){
         reservation.setImageDrawable(getResources().getDrawable(R.drawable.reservation_fill));
     }
-    public void unselect_orders(){
+    public void unselect_reservation(){
         reservation.setImageDrawable(getResources().getDrawable(R.drawable.reservation_empty));
     }
 
-    public void select_notifications(){
+    public void select_fav(){
         fav.setImageDrawable(getResources().getDrawable(R.drawable.heart_fill));
     }
-    public void unselect_notifications(){
+    public void unselect_fav(){
         fav.setImageDrawable(getResources().getDrawable(R.drawable.heart_empty));
     }
 

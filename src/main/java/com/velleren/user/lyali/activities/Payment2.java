@@ -111,9 +111,9 @@ public class Payment2 extends AppCompatActivity {
 
 
         if (from != null) {
-            String[] entityValues = from.split("-");
-            timeTo = entityValues[0].trim();
-            timeFrom = entityValues[1].trim();
+            String[] hours = from.split("-");
+            timeTo = hours[0].trim();
+            timeFrom = hours[1].trim();
         }
         Log.d("timeoooo", timeFrom + "   " + timeTo);
         webView = findViewById(R.id.pdf);
@@ -136,7 +136,7 @@ public class Payment2 extends AppCompatActivity {
 
     private void reserv_offer() {
         progressBar.setVisibility(View.VISIBLE);
-        final Api_Service regesterService = Config.getClient().create(Api_Service.class);
+        final Api_Service apiService = Config.getClient().create(Api_Service.class);
         Reservation_post reservation_post = new Reservation_post();
         reservation_post.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
         reservation_post.setLayaly_sub_cat_id(sub_cat_id);
@@ -153,7 +153,7 @@ public class Payment2 extends AppCompatActivity {
         reservation_post.setMobile_version(SharedPrefManager.getInstance(this).getMobileVersion());
 
 
-        regesterService.add_reservation_offer(reservation_post).enqueue(new Callback<Verification_Model>() {
+        apiService.add_reservation_offer(reservation_post).enqueue(new Callback<Verification_Model>() {
             @Override
             public void onResponse(Call<Verification_Model> call, retrofit2.Response<Verification_Model> response) {
                 progressBar.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class Payment2 extends AppCompatActivity {
     }
     private void send_resevation() {
         progressBar.setVisibility(View.VISIBLE);
-        final Api_Service regesterService = Config.getClient().create(Api_Service.class);
+        final Api_Service apiService = Config.getClient().create(Api_Service.class);
         final Reservation_post reservation_post = new Reservation_post();
         reservation_post.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
         reservation_post.setHall_id(hall_id);
@@ -266,18 +266,18 @@ public class Payment2 extends AppCompatActivity {
         reservation_post.setReservation_time_to(timeTo);
         reservation_post.setMobile_version(SharedPrefManager.getInstance(this).getMobileVersion());
 
-        ArrayList<Reservation_post.Offers> offers2 =new ArrayList<>();
+        ArrayList<Reservation_post.Offers> extra_services =new ArrayList<>();
         for (int i=0 ;i<offers.size() ;i++){
-            Reservation_post.Offers offers1 = new  Reservation_post.Offers();
-            offers1.setHall_offer_id(offers.get(i).getHall_offer_id());
-            offers1.setService_id(offers.get(i).getService_id());
+            Reservation_post.Offers extra_service = new  Reservation_post.Offers();
+            extra_service.setHall_offer_id(offers.get(i).getHall_offer_id());
+            extra_service.setService_id(offers.get(i).getService_id());
             Log.d("lllll",offers.get(i).getHall_offer_id()+"/"+offers.get(i).getService_id());
-            offers2.add(offers1);
+            extra_services.add(extra_service);
         }
-        reservation_post.setExtra_services(offers2);
+        reservation_post.setExtra_services(extra_services);
 
         Log.d("kkkk", SharedPrefManager.getInstance(context).getUser().getClient_id() + "/" + hall_id + "/" + date);
-        regesterService.add_reservation(reservation_post).enqueue(new Callback<Verification_Model>() {
+        apiService.add_reservation(reservation_post).enqueue(new Callback<Verification_Model>() {
             @Override
             public void onResponse(Call<Verification_Model> call, retrofit2.Response<Verification_Model> response) {
                 progressBar.setVisibility(View.GONE);
@@ -377,8 +377,8 @@ public class Payment2 extends AppCompatActivity {
 
     private void check_result( String session_id) {
 
-        final Api_Service username_pass_status = Config.getClient_payment().create(Api_Service.class);
-        username_pass_status.check_payment_result(SharedPrefManager.getInstance(getApplicationContext()).getUser().getClient_id(),session_id).enqueue(new Callback<Payment_result>() {
+        final Api_Service apiService = Config.getClient_payment().create(Api_Service.class);
+        apiService.check_payment_result(SharedPrefManager.getInstance(getApplicationContext()).getUser().getClient_id(),session_id).enqueue(new Callback<Payment_result>() {
             @Override
             public void onResponse(Call<Payment_result> call, retrofit2.Response<Payment_result> response) {
 
