@@ -58,14 +58,14 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     ConnectionDetection connectionDetection;
     View view ;
 
-    private ArrayList<Comments_Response.Comments_Model> offers;
+    private ArrayList<Comments_Response.Comments_Model> comments;
 
 
     /**
      * The list is kept by reference. Edits and deletes below change the caller's list in place.
      */
-    public Comments_adapter(Context context, ArrayList<Comments_Response.Comments_Model> galleryModelList, View view) {
-        offers = galleryModelList;
+    public Comments_adapter(Context context, ArrayList<Comments_Response.Comments_Model> comments, View view) {
+        this.comments = comments;
         mContext = context;
         connectionDetection=new ConnectionDetection(mContext);
         this.view = view;
@@ -86,7 +86,7 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         setFadeAnimation(holder.itemView);
 
-        final Comments_Response.Comments_Model adv = offers.get(position);
+        final Comments_Response.Comments_Model model = comments.get(position);
 
         // restoredText is set only in the MyViewHolder constructor. It is ready here because
         // RecyclerView always creates a holder before binding it. If no "lang" preference is
@@ -98,17 +98,17 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");
 
             // A null name or comment leaves the reused holder's earlier text in place.
-            if (adv.getClient_name() != null)
-                ((MyViewHolder) holder).name.setText(adv.getClient_name());
-            if (adv.getComment() != null)
-                ((MyViewHolder) holder).comment.setText(adv.getComment());
+            if (model.getClient_name() != null)
+                ((MyViewHolder) holder).name.setText(model.getClient_name());
+            if (model.getComment() != null)
+                ((MyViewHolder) holder).comment.setText(model.getComment());
 
         } else  {
             m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Medium.ttf");
-            if (adv.getClient_name() != null)
-                ((MyViewHolder) holder).name.setText(adv.getClient_name());
-            if (adv.getComment() != null)
-                ((MyViewHolder) holder).comment.setText(adv.getComment());
+            if (model.getClient_name() != null)
+                ((MyViewHolder) holder).name.setText(model.getClient_name());
+            if (model.getComment() != null)
+                ((MyViewHolder) holder).comment.setText(model.getComment());
         }
 
 
@@ -116,7 +116,7 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((MyViewHolder) holder).comment.setTypeface(m_typeFace);
 
         // Only the author of a comment may edit or delete it
-        if(adv.getClient_id().equals(SharedPrefManager.getInstance(mContext).getUser().getClient_id())){
+        if(model.getClient_id().equals(SharedPrefManager.getInstance(mContext).getUser().getClient_id())){
             ((MyViewHolder) holder).editt.setVisibility(View.VISIBLE);
         } else {
             ((MyViewHolder) holder).editt.setVisibility(View.GONE);
@@ -129,8 +129,8 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The rating arrives as a string. Null is skipped, but any non-numeric text makes
         // Float.parseFloat throw NumberFormatException.
-        if (adv.getRate() != null)
-            ((MyViewHolder) holder).rating.setRating(Float.parseFloat(adv.getRate()));
+        if (model.getRate() != null)
+            ((MyViewHolder) holder).rating.setRating(Float.parseFloat(model.getRate()));
 
         ((MyViewHolder) holder).edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,10 +160,10 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 final EditText comment =popupView.findViewById(R.id.add_comment);
 
-                comment.setText(adv.getComment());
+                comment.setText(model.getComment());
                 // As in the bind path, a null rate is skipped; any other rate must be numeric.
-                if (adv.getRate() != null)
-                    ratingBar.setRating(Float.parseFloat(adv.getRate()));
+                if (model.getRate() != null)
+                    ratingBar.setRating(Float.parseFloat(model.getRate()));
 
 
 
@@ -202,15 +202,15 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                             connectionDetection = new ConnectionDetection(mContext);
                             if (connectionDetection.isConnected()) {
 
-                                Api_Service apiService2 = Config.getClient().create(Api_Service.class);
+                                Api_Service apiService = Config.getClient().create(Api_Service.class);
                                 // The request model carries only the comment id, text and rate.
                                 // Its other fields stay at their defaults.
                                 Comments_Response.Comments_Model c = new Comments_Response.Comments_Model();
-                                c.setComment_id(adv.getComment_id());
+                                c.setComment_id(model.getComment_id());
                                 c.setComment(comm);
                                 c.setRate(String.valueOf(rate));
 
-                                Call<Comments_Response> call = apiService2.edit_comment(c);
+                                Call<Comments_Response> call = apiService.edit_comment(c);
                                 call.enqueue(new Callback<Comments_Response>() {
                                     @Override
                                     public void onResponse(Call<Comments_Response> call, Response<Comments_Response> response) {
@@ -223,8 +223,8 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             // not from the response body.
                                             if (comm_response.getSuccess() == 1) {
                                                 Toast.makeText(mContext, "تم تعديل تعليقك", Toast.LENGTH_SHORT).show();
-                                                adv.setComment(comm);
-                                                adv.setRate(String.valueOf(rate));
+                                                model.setComment(comm);
+                                                model.setRate(String.valueOf(rate));
                                                 // Rebinds every row, which also replays the fade on
                                                 // each one.
                                                 notifyDataSetChanged();
@@ -316,8 +316,8 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (connectionDetection.isConnected()) {
 
 
-                            Api_Service apiService2 = Config.getClient().create(Api_Service.class);
-                            Call<About_response> call = apiService2.delete_comment(adv.getComment_id());
+                            Api_Service apiService = Config.getClient().create(Api_Service.class);
+                            Call<About_response> call = apiService.delete_comment(model.getComment_id());
                             call.enqueue(new Callback<About_response>() {
                                 @Override
                                 public void onResponse(Call<About_response> call, Response<About_response> response) {
@@ -332,7 +332,7 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             // while the call was pending. notifyDataSetChanged
                                             // rebinds all rows, so the positions captured by the
                                             // remaining listeners are refreshed.
-                                            offers.remove(adv);
+                                            comments.remove(model);
                                             notifyDataSetChanged();
 
                                         }
@@ -375,7 +375,7 @@ public class Comments_adapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return offers.size();
+        return comments.size();
     }
 
 

@@ -30,7 +30,7 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final Context mContext;
 
     AppCompatActivity activity1 ;
-    private ArrayList<Times_response.Times_Model> revies;
+    private ArrayList<Times_response.Times_Model> dates;
     FragmentManager fragmentManager;
 
     ConnectionDetection connectionDetection;
@@ -42,8 +42,8 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     String lang;
 
-    public Dates_Adapter(Context context, ArrayList<Times_response.Times_Model> galleryModelList, Get_Time getTime, View view) {
-        revies = galleryModelList;
+    public Dates_Adapter(Context context, ArrayList<Times_response.Times_Model> dates, Get_Time getTime, View view) {
+        this.dates = dates;
         mContext = context;
         id = getTime ;
         this.view = view;
@@ -81,11 +81,11 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         connectionDetection = new ConnectionDetection(mContext);
 
-        final Times_response.Times_Model rate = revies.get(position);
+        final Times_response.Times_Model date = dates.get(position);
 
-        if (rate.getDate() != null) {
+        if (date.getDate() != null) {
 
-            ((MyViewHolder) holder).name.setText(rate.getDate());
+            ((MyViewHolder) holder).name.setText(date.getDate());
         }
 
         ((MyViewHolder) holder).name.setTypeface(m_typeFace);
@@ -95,7 +95,7 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ((MyViewHolder) holder).ch.setOnCheckedChangeListener(null);
         // check is the model's selection flag: 0 means unchecked and any other value means
         // checked. The times list is shown only for a checked row.
-        if(rate.getCheck() == 0) {
+        if(date.getCheck() == 0) {
             ((MyViewHolder) holder).ch.setChecked(false);
             ((MyViewHolder) holder).times.setVisibility(View.GONE);
         }
@@ -114,18 +114,18 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (isChecked) {
                     // Clears every other selected model and refreshes those rows, so their radio
                     // buttons uncheck; the tapped row is refreshed after, so its times list shows.
-                    for (int i = 0; i < revies.size();i++) {
-                        if(revies.get(i).getCheck() == 1) {
-                            revies.get(i).setCheck(0);
+                    for (int i = 0; i < dates.size();i++) {
+                        if(dates.get(i).getCheck() == 1) {
+                            dates.get(i).setCheck(0);
                             notifyItemChanged(i);
                         }
                     }
                     // Set after the loop, so the loop's clearing never undoes this selection.
-                    rate.setCheck(1);
+                    date.setCheck(1);
                     notifyItemChanged(position);
 
                 }else{
-                    rate.setCheck(0);
+                    date.setCheck(0);
 
                 }
             }
@@ -136,7 +136,7 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return revies.size();
+        return dates.size();
     }
 
 

@@ -32,7 +32,7 @@ public class Extra_preview_item extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     AppCompatActivity activity1 ;
     PopupWindow popupWindow;
-    private ArrayList<Hall_response.Extra_services_offers> features;
+    private ArrayList<Hall_response.Extra_services_offers> offers;
     FragmentManager fragmentManager;
 
 
@@ -49,8 +49,8 @@ public class Extra_preview_item extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The list is kept by reference, so the caller must notify this adapter after changing it.
      */
-    public Extra_preview_item(Context context, ArrayList<Hall_response.Extra_services_offers> galleryModelList) {
-        features = galleryModelList;
+    public Extra_preview_item(Context context, ArrayList<Hall_response.Extra_services_offers> offers) {
+        this.offers = offers;
         mContext = context;
 
     }
@@ -69,34 +69,34 @@ public class Extra_preview_item extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         setFadeAnimation(holder.itemView);
 
-        final Hall_response.Extra_services_offers adv = features.get(position);
+        final Hall_response.Extra_services_offers offer = offers.get(position);
 
         // Always the Arabic font, loaded from assets on every bind.
         m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/elmessiri-regular.otf");
 
         // A null field leaves the reused holder's earlier text in place.
-        if (adv.getSub_cat_name_ar() != null)
-            ((MyViewHolder) holder).name.setText(adv.getSub_cat_name_ar());
+        if (offer.getSub_cat_name_ar() != null)
+            ((MyViewHolder) holder).name.setText(offer.getSub_cat_name_ar());
 
-        if(adv.getDiscount() == null || adv.getDiscount().equals("0")) {
-            if (adv.getPrice() != null)
-                ((MyViewHolder) holder).price.setText(adv.getPrice() +" "+mContext.getResources().getString(R.string.coin));
+        if(offer.getDiscount() == null || offer.getDiscount().equals("0")) {
+            if (offer.getPrice() != null)
+                ((MyViewHolder) holder).price.setText(offer.getPrice() +" "+mContext.getResources().getString(R.string.coin));
         }else {
-            if (adv.getPrice() != null)
-                ((MyViewHolder) holder).price.setText(adv.getService_price_after_disc() +" "+mContext.getResources().getString(R.string.coin));
+            if (offer.getPrice() != null)
+                ((MyViewHolder) holder).price.setText(offer.getService_price_after_disc() +" "+mContext.getResources().getString(R.string.coin));
 
         }
 
-        if (adv.getSub_cat_desc_ar() != null)
-            ((MyViewHolder) holder).desc.setText(adv.getSub_cat_desc_ar());
+        if (offer.getSub_cat_desc_ar() != null)
+            ((MyViewHolder) holder).desc.setText(offer.getSub_cat_desc_ar());
 
         ((MyViewHolder) holder).name.setTypeface(m_typeFace);
         ((MyViewHolder) holder).price.setTypeface(m_typeFace);
         ((MyViewHolder) holder).desc.setTypeface(m_typeFace);
 
         // A null or empty URL clears the image a reused holder showed before.
-        if (adv.getCat_image() != null && !adv.getCat_image().equals(""))
-            Glide.with(mContext).load(adv.getCat_image()).into(((MyViewHolder) holder).image);
+        if (offer.getCat_image() != null && !offer.getCat_image().equals(""))
+            Glide.with(mContext).load(offer.getCat_image()).into(((MyViewHolder) holder).image);
         else
             Glide.with(mContext).clear(((MyViewHolder) holder).image);
 
@@ -107,7 +107,7 @@ public class Extra_preview_item extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return features.size();
+        return offers.size();
     }
 
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private ArrayList<Hall_response.Extra_Services_Model> features;
+    private ArrayList<Hall_response.Extra_Services_Model> services;
     AppCompatActivity activity1;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
@@ -52,8 +52,8 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
     Typeface m_typeFace;
     Get_id get;
 
-    public Extra_services_Adpter(Context mContext, ArrayList<Hall_response.Extra_Services_Model> features, View view, Get_id get) {
-        this.features = features;
+    public Extra_services_Adpter(Context mContext, ArrayList<Hall_response.Extra_Services_Model> services, View view, Get_id get) {
+        this.services = services;
         this.mContext = mContext;
         this.view = view;
         this.get = get;
@@ -81,7 +81,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
         // This runs on every bind, so rows fade in again each time they scroll back into view.
         setFadeAnimation(holder.itemView);
 
-        final Hall_response.Extra_Services_Model model = features.get(position);
+        final Hall_response.Extra_Services_Model model = services.get(position);
 
         // A 180° turn mirrors the back arrow for Arabic's right-to-left layout.
         if (lang.equals("ar")) {
@@ -269,7 +269,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return features.size();
+        return services.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -300,7 +300,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // getLayoutPosition() is read at click time, so the id matches the row
                     // currently in that slot.
-                    get.get_id(features.get(getLayoutPosition()).getService_id());
+                    get.get_id(services.get(getLayoutPosition()).getService_id());
 
                 }
             });

@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private ArrayList<Hall_response.Hall_Model> features;
+    private ArrayList<Hall_response.Hall_Model> halls;
     AppCompatActivity activity1;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
@@ -51,8 +51,8 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int flag;
     Typeface m_typeFace;
 
-    public Fav_Adapter(Context mContext, ArrayList<Hall_response.Hall_Model> features) {
-        this.features = features;
+    public Fav_Adapter(Context mContext, ArrayList<Hall_response.Hall_Model> halls) {
+        this.halls = halls;
         this.mContext = mContext;
     }
 
@@ -69,7 +69,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         setFadeAnimation(holder.itemView);
 
-        final Hall_response.Hall_Model model = features.get(position);
+        final Hall_response.Hall_Model model = halls.get(position);
 
         // The Arabic font is loaded on every bind and used regardless of language.
         m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/elmessiri-regular.otf");
@@ -113,8 +113,8 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         true
                 );
                 // The "no" button acts as cancel and the "yes" button confirms removal.
-                Button delete = customView.findViewById(R.id.no);
-                Button update = customView.findViewById(R.id.yes);
+                Button cancel = customView.findViewById(R.id.no);
+                Button confirm = customView.findViewById(R.id.yes);
                 TextView title = customView.findViewById(R.id.text);
                 RelativeLayout outside = customView.findViewById(R.id.out);
 
@@ -129,15 +129,15 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // activity1 is set when a holder is created, so it is available by the time a row
                 // can be clicked.
                 title.setText(activity1.getResources().getString(R.string.remove_fav_confirm));
-                delete.setText(activity1.getResources().getString(R.string.cancel));
-                delete.setOnClickListener(new View.OnClickListener() {
+                cancel.setText(activity1.getResources().getString(R.string.cancel));
+                cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         popupWindow.dismiss();
                     }
                 });
-                update.setText(activity1.getResources().getString(R.string.yes));
-                update.setOnClickListener(new View.OnClickListener() {
+                confirm.setText(activity1.getResources().getString(R.string.yes));
+                confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -165,7 +165,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             // correct even if the list shifted while the call was
                                             // pending. notifyDataSetChanged rebinds every row, so
                                             // all rows replay the fade.
-                                            features.remove(model);
+                                            halls.remove(model);
                                             notifyDataSetChanged();
 
                                         }
@@ -195,7 +195,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return features.size();
+        return halls.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -224,7 +224,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View view) {
                     // The position is read at click time. The detail fragment replaces the
                     // container and is put on the back stack, so back returns to this list.
-                    Hall_details hall_details= Hall_details.newInstance(features.get(getLayoutPosition()));
+                    Hall_details hall_details= Hall_details.newInstance(halls.get(getLayoutPosition()));
                     fragmentManager.beginTransaction()
                             .replace(R.id.container, hall_details)
                             .addToBackStack("xyz")

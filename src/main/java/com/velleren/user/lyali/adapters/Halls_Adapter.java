@@ -71,53 +71,53 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         setFadeAnimation(holder.itemView);
-        final Hall_response.Hall_Model adv = halls.get(position);
+        final Hall_response.Hall_Model hall = halls.get(position);
         // getHall_fav() must not be null. Only "1" shows the filled heart; any other value shows
         // the empty one.
-        if (adv.getHall_fav().equals("1")) {
+        if (hall.getHall_fav().equals("1")) {
             ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_fill);
         } else {
             ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_empty);
         }
         m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/elmessiri-regular.otf");
-        if (adv.getHall_name_ar() != null) {
-            ((MyViewHolder) holder).name.setText(adv.getHall_name_ar());
+        if (hall.getHall_name_ar() != null) {
+            ((MyViewHolder) holder).name.setText(hall.getHall_name_ar());
         }
-        if (adv.getRegion_name_ar() != null) {
-            ((MyViewHolder) holder).region.setText(adv.getRegion_name_ar());
+        if (hall.getRegion_name_ar() != null) {
+            ((MyViewHolder) holder).region.setText(hall.getRegion_name_ar());
         }
         // Locale.ENGLISH keeps a '.' separator and Latin digits even under an Arabic locale, so
         // "4.5" is shown as "4.50". A value that is not numeric throws NumberFormatException
         // during bind.
-        if (adv.getEvaluate() != null) {
-            ((MyViewHolder) holder).rate.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(adv.getEvaluate())));
+        if (hall.getEvaluate() != null) {
+            ((MyViewHolder) holder).rate.setText(String.format(Locale.ENGLISH, "%.2f", Float.parseFloat(hall.getEvaluate())));
         }
 
 
         ((MyViewHolder) holder).total_price.setText(mContext.getResources().getString(R.string.total_price));
         // getDiscount() must not be null. With "1" the row shows the before and after totals;
         // otherwise the discount row is hidden and total_after carries the plain hall price.
-        if (adv.getDiscount().equals("1")) {
+        if (hall.getDiscount().equals("1")) {
             ((MyViewHolder) holder).discount_rel.setVisibility(View.VISIBLE);
-            ((MyViewHolder) holder).total_after.setText(adv.getPrice_after_disc() + " " + mContext.getResources().getString(R.string.coin));
-            ((MyViewHolder) holder).total_before.setText(adv.getHall_price() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).total_after.setText(hall.getPrice_after_disc() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).total_before.setText(hall.getHall_price() + " " + mContext.getResources().getString(R.string.coin));
         } else {
             ((MyViewHolder) holder).discount_rel.setVisibility(View.GONE);
 
-            ((MyViewHolder) holder).total_after.setText(adv.getHall_price() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).total_after.setText(hall.getHall_price() + " " + mContext.getResources().getString(R.string.coin));
         }
 
 
         // The deposit follows the same discount rule as the total, using the submitted price
         // fields.
-        if (adv.getDiscount().equals("1")) {
+        if (hall.getDiscount().equals("1")) {
             ((MyViewHolder) holder).discount_rel2.setVisibility(View.VISIBLE);
-            ((MyViewHolder) holder).deposite_before.setText(adv.getHall_submitted_price() + " " + mContext.getResources().getString(R.string.coin));
-            ((MyViewHolder) holder).deposite_after.setText(adv.getSubmitted_price_after_disc() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).deposite_before.setText(hall.getHall_submitted_price() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).deposite_after.setText(hall.getSubmitted_price_after_disc() + " " + mContext.getResources().getString(R.string.coin));
         } else {
             ((MyViewHolder) holder).discount_rel2.setVisibility(View.GONE);
 
-            ((MyViewHolder) holder).deposite_after.setText(adv.getHall_submitted_price() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).deposite_after.setText(hall.getHall_submitted_price() + " " + mContext.getResources().getString(R.string.coin));
         }
         ((MyViewHolder) holder).deposite.setText(mContext.getResources().getString(R.string.deposite_));
 
@@ -126,8 +126,8 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Only the first image is loaded. With a null or empty image list, no load is started
         // and the image of a recycled row is cleared.
-        if (adv.getHall_images() != null && adv.getHall_images().size() > 0) {
-            Glide.with(mContext).load(adv.getHall_images().get(0).getImage()).into(((MyViewHolder) holder).image);
+        if (hall.getHall_images() != null && hall.getHall_images().size() > 0) {
+            Glide.with(mContext).load(hall.getHall_images().get(0).getImage()).into(((MyViewHolder) holder).image);
         } else {
             Glide.with(mContext).clear(((MyViewHolder) holder).image);
         }
@@ -150,7 +150,7 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
                 // Activity.
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                share.putExtra(Intent.EXTRA_TEXT, adv.getHall_link());
+                share.putExtra(Intent.EXTRA_TEXT, hall.getHall_link());
                 share.setType("text/plain");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mContext.startActivity(share);
@@ -162,12 +162,12 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View view) {
                 // When no user is logged in, tapping the heart does nothing.
                 if (SharedPrefManager.getInstance(mContext).isLoggedIn()) {
-                    if (adv.getHall_fav().equals("0")) {
+                    if (hall.getHall_fav().equals("0")) {
                         // The model and icon change only when the server has saved the favourite.
                         // When offline, no request is sent and only a toast is shown.
                         if (connectionDetection.isConnected()) {
                             Api_Service service = Config.getClient().create(Api_Service.class);
-                            Call<Hall_response> call = service.add_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), adv.getHall_id());
+                            Call<Hall_response> call = service.add_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), hall.getHall_id());
                             call.enqueue(new Callback<Hall_response>() {
                                 @Override
                                 public void onResponse(Call<Hall_response> call, Response<Hall_response> response) {
@@ -175,7 +175,7 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     if (providers != null) {
                                         // A body whose success is not 1 shows no message.
                                         if (providers.getSuccess() == 1) {
-                                            adv.setHall_fav("1");
+                                            hall.setHall_fav("1");
                                             ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_fill);
                                             Toast.makeText(mContext, activity1.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
                                         }
@@ -192,7 +192,7 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         } else {
                             Toast.makeText(mContext, activity1.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (adv.getHall_fav().equals("1")) {
+                    } else if (hall.getHall_fav().equals("1")) {
                         LayoutInflater layoutInflater
                                 = (LayoutInflater) mContext
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -205,11 +205,10 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // The popup is full screen and focusable, so it receives all touches;
                         // tapping the "out" background closes it.
                         popupWindow = new PopupWindow(customView, width, height, focusable);
-                        // The variable names are crossed with the ids. The button with id "no" is
-                        // labelled cancel and only dismisses. The button with id "yes" is labelled
-                        // yes and removes the favourite.
-                        Button yes = customView.findViewById(R.id.no);
-                        Button no = customView.findViewById(R.id.yes);
+                        // The button with id "no" is labelled cancel and only dismisses. The button
+                        // with id "yes" is labelled yes and removes the favourite.
+                        Button cancel = customView.findViewById(R.id.no);
+                        Button confirm = customView.findViewById(R.id.yes);
                         TextView text = customView.findViewById(R.id.text);
                         RelativeLayout out = customView.findViewById(R.id.out);
                         out.setOnClickListener(new View.OnClickListener() {
@@ -220,22 +219,22 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         });
 
                         text.setText(activity1.getResources().getString(R.string.remove_fav_confirm));
-                        yes.setText(activity1.getResources().getString(R.string.cancel));
-                        yes.setOnClickListener(new View.OnClickListener() {
+                        cancel.setText(activity1.getResources().getString(R.string.cancel));
+                        cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 popupWindow.dismiss();
                             }
                         });
-                        no.setText(activity1.getResources().getString(R.string.yes));
-                        no.setOnClickListener(new View.OnClickListener() {
+                        confirm.setText(activity1.getResources().getString(R.string.yes));
+                        confirm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 popupWindow.dismiss();
                                 // Removal is applied locally only when the server has removed it.
                                 if (connectionDetection.isConnected()) {
                                     Api_Service service = Config.getClient().create(Api_Service.class);
-                                    Call<Hall_response> call = service.remove_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), adv.getHall_id());
+                                    Call<Hall_response> call = service.remove_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), hall.getHall_id());
                                     call.enqueue(new Callback<Hall_response>() {
                                         @Override
                                         public void onResponse(Call<Hall_response> call, Response<Hall_response> response) {
@@ -245,7 +244,7 @@ public class Halls_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     // An empty body and a failure show the error
                                                     // message. A body with success other than 1
                                                     // shows nothing.
-                                                    adv.setHall_fav("0");
+                                                    hall.setHall_fav("0");
                                                     ((MyViewHolder) holder).fav.setImageResource(R.drawable.fav_empty);
                                                     Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
                                                 }

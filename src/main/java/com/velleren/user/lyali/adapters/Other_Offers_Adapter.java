@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private ArrayList<Sub_Cat_Response.Sub_Cat_Offers> revies;
+    private ArrayList<Sub_Cat_Response.Sub_Cat_Offers> offers;
     AppCompatActivity activity1;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
@@ -45,8 +45,8 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
     ProgressBar progressBar;
     String lang;
 
-    public Other_Offers_Adapter(Context context, ArrayList<Sub_Cat_Response.Sub_Cat_Offers> revies, Get_id get_id, Get_Time get_time, View view) {
-        this.revies = revies;
+    public Other_Offers_Adapter(Context context, ArrayList<Sub_Cat_Response.Sub_Cat_Offers> offers, Get_id get_id, Get_Time get_time, View view) {
+        this.offers = offers;
         this.mContext = context;
         this.id = get_id;
         this.get_time = get_time;
@@ -78,23 +78,23 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         connectionDetection = new ConnectionDetection(mContext);
-        final Sub_Cat_Response.Sub_Cat_Offers rate = revies.get(position);
-        if (rate.getTitle() != null) {
-            ((MyViewHolder) holder).text.setText(rate.getTitle());
+        final Sub_Cat_Response.Sub_Cat_Offers offer = offers.get(position);
+        if (offer.getTitle() != null) {
+            ((MyViewHolder) holder).text.setText(offer.getTitle());
         }
-        if (rate.getDescription() != null) {
-            ((MyViewHolder) holder).desc.setText(rate.getDescription());
+        if (offer.getDescription() != null) {
+            ((MyViewHolder) holder).desc.setText(offer.getDescription());
         }
         // A null or "0" discount means no discount, and price_after then shows the plain price.
         // Any other value shows both prices.
-        if (rate.getDiscount() != null && !rate.getDiscount().equals("0")) {
+        if (offer.getDiscount() != null && !offer.getDiscount().equals("0")) {
             ((MyViewHolder) holder).discount_rel.setVisibility(View.VISIBLE);
-            ((MyViewHolder) holder).price_after.setText(rate.getPrice_after_disc() + " " + mContext.getResources().getString(R.string.coin));
-            ((MyViewHolder) holder).price.setText(rate.getPrice() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).price_after.setText(offer.getPrice_after_disc() + " " + mContext.getResources().getString(R.string.coin));
+            ((MyViewHolder) holder).price.setText(offer.getPrice() + " " + mContext.getResources().getString(R.string.coin));
         } else {
             ((MyViewHolder) holder).discount_rel.setVisibility(View.GONE);
-            if (rate.getPrice() != null) {
-                ((MyViewHolder) holder).price_after.setText(rate.getPrice() + " " + mContext.getResources().getString(R.string.coin));
+            if (offer.getPrice() != null) {
+                ((MyViewHolder) holder).price_after.setText(offer.getPrice() + " " + mContext.getResources().getString(R.string.coin));
             }
         }
         ((MyViewHolder) holder).desc.setTypeface(m_typeFace);
@@ -106,7 +106,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
         ((MyViewHolder) holder).ch.setOnCheckedChangeListener(null);
         // A check of 0 means unselected; any other value means selected. The dates list is visible
         // only for the selected offer.
-        if (rate.getCheck() == 0) {
+        if (offer.getCheck() == 0) {
             ((MyViewHolder) holder).ch.setChecked(false);
             ((MyViewHolder) holder).dates.setVisibility(View.GONE);
         } else {
@@ -122,21 +122,21 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
                 // which unchecks its box without firing this listener. The tapped offer is re-bound
                 // too, so its dates list shows or hides with its box.
                 if (b) {
-                    for (int i = 0; i < revies.size(); i++) {
-                        if (revies.get(i).getCheck() == 1) {
-                            revies.get(i).setCheck(0);
+                    for (int i = 0; i < offers.size(); i++) {
+                        if (offers.get(i).getCheck() == 1) {
+                            offers.get(i).setCheck(0);
                             notifyItemChanged(i);
                         }
                     }
-                    rate.setCheck(1);
+                    offer.setCheck(1);
                     notifyItemChanged(position);
                     // Unchecking reports empty strings and false, so the receiver treats the offer
                     // as cleared.
-                    id.get_offer(rate.getLayaly_sub_cat_offer_id(), rate.getTitle(), true);
+                    id.get_offer(offer.getLayaly_sub_cat_offer_id(), offer.getTitle(), true);
 
                 } else {
 
-                    rate.setCheck(0);
+                    offer.setCheck(0);
                     notifyItemChanged(position);
                     id.get_offer("", "", false);
 
@@ -149,7 +149,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
         // getOffers_images() must not be null. The view button appears only when the offer has
         // images.
-        if (rate.getOffers_images().size() > 0) {
+        if (offer.getOffers_images().size() > 0) {
 
 
             ((MyViewHolder) holder).view_rel.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View view) {
                 // This replaces R.id.container with this offer's images and adds a back stack
                 // entry, so Back returns here.
-                Fragment fragment = Offers_Images.newInstance(rate);
+                Fragment fragment = Offers_Images.newInstance(offer);
                 fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("xyz").commit();
             }
         });
@@ -172,7 +172,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return revies.size();
+        return offers.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
-    private ArrayList<Regions_response.Regions> revies;
+    private ArrayList<Regions_response.Regions> regions;
     ConnectionDetection connectionDetection;
 
    Get_id id;
-    public Region_Adapter(Context context, ArrayList<Regions_response.Regions> revies, Get_id id) {
-        this.revies = revies;
+    public Region_Adapter(Context context, ArrayList<Regions_response.Regions> regions, Get_id id) {
+        this.regions = regions;
         this.mContext = context;
         this.id = id;
     }
@@ -47,16 +47,16 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         Typeface m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/elmessiri-regular.otf");
         connectionDetection = new ConnectionDetection(mContext);
-        final   Regions_response.Regions rate = revies.get(position);
+        final   Regions_response.Regions region = regions.get(position);
 
-        if (rate.getRegion_name_ar() != null) {
-            ((MyViewHolder) holder).text.setText(rate.getRegion_name_ar());
+        if (region.getRegion_name_ar() != null) {
+            ((MyViewHolder) holder).text.setText(region.getRegion_name_ar());
         }
 
         // detach the listener of a previously bound item before restoring the checked state
         ((MyViewHolder) holder).ch.setOnCheckedChangeListener(null);
         // A check of 0 shows the box unchecked; any other value shows it checked.
-        if (rate.getCheck() == 0) {
+        if (region.getCheck() == 0) {
             ((MyViewHolder) holder).ch.setChecked(false);
         } else {
             ((MyViewHolder) holder).ch.setChecked(true);
@@ -69,17 +69,17 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (b) {
                     // All regions are cleared first, then this one is set. notifyDataSetChanged
                     // re-binds every row, so only this box stays checked.
-                    for (int i =0 ;i<revies.size();i++){
-                        revies.get(i).setCheck(0);
+                    for (int i =0 ;i<regions.size();i++){
+                        regions.get(i).setCheck(0);
                     }
 
-                    rate.setCheck(1);
-                    id.get_id(rate.getRegion_id());
+                    region.setCheck(1);
+                    id.get_id(region.getRegion_id());
                     notifyDataSetChanged();
                 } else {
                     // Unchecking the selected region leaves none selected, and an empty id is
                     // reported.
-                    rate.setCheck(0);
+                    region.setCheck(0);
                     id.get_id("");
                     notifyDataSetChanged();
 
@@ -92,7 +92,7 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return revies.size();
+        return regions.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
-    private ArrayList<Reservation_Model.Reservation_Mode> features;
+    private ArrayList<Reservation_Model.Reservation_Mode> reservations;
     int flag;
     AppCompatActivity activity1;
     FragmentManager fragmentManager;
@@ -39,9 +39,9 @@ public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     SharedPreferences preferences;
 
 
-    public Reservation_Adapter(Context mContext, ArrayList<Reservation_Model.Reservation_Mode> features) {
+    public Reservation_Adapter(Context mContext, ArrayList<Reservation_Model.Reservation_Mode> reservations) {
 
-        this.features = features;
+        this.reservations = reservations;
         this.mContext = mContext;
         this.flag = flag;
     }
@@ -57,7 +57,7 @@ public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The fade restarts on every bind, so a recycled row fades in again when it scrolls back
         // into view.
         setFadeAnimation(holder.itemView);
-        Reservation_Model.Reservation_Mode currentItem = features.get(position);
+        Reservation_Model.Reservation_Mode currentItem = reservations.get(position);
         // The font is loaded from assets on every bind.
         m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/elmessiri-regular.otf");
         ((MyViewHolder) holder).back.setRotation(180);
@@ -121,7 +121,7 @@ public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return features.size();
+        return reservations.size();
     }
 
     /**
@@ -162,8 +162,8 @@ public class Reservation_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // Only type "1" rows open the details screen; taps on other rows do nothing.
                     // getLayoutPosition reads the row's position at tap time.
-                    if(features.get(getLayoutPosition()).getType().equals("1")){
-                        Current_reservation_details current_fragment = Current_reservation_details.newInstance(features.get(getLayoutPosition()
+                    if(reservations.get(getLayoutPosition()).getType().equals("1")){
+                        Current_reservation_details current_fragment = Current_reservation_details.newInstance(reservations.get(getLayoutPosition()
                         ));
                         // Replaces the fragment in R.id.container and adds the change to the back
                         // stack, so Back returns to this list.

@@ -32,7 +32,7 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
     View view;
 
     private final Context mContext;
-    private ArrayList<Hall_response.Extra_services_offers> features;
+    private ArrayList<Hall_response.Extra_services_offers> offers;
     PopupWindow popupWindow;
     AppCompatActivity activity1;
     FragmentManager fragmentManager;
@@ -42,9 +42,9 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
     String lang;
     SharedPreferences preferences;
 
-    public Services_Offers_Adpter(Context mContext, ArrayList<Hall_response.Extra_services_offers> features, Get_id get) {
+    public Services_Offers_Adpter(Context mContext, ArrayList<Hall_response.Extra_services_offers> offers, Get_id get) {
 
-        this.features = features;
+        this.offers = offers;
         this.mContext = mContext;
         this.get = get;
     }
@@ -58,7 +58,7 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         setFadeAnimation(holder.itemView);
-        Hall_response.Extra_services_offers currentItem = features.get(position);
+        Hall_response.Extra_services_offers currentItem = offers.get(position);
 
         // The checkbox is driven by the model's check flag on every bind, so a recycled row shows
         // its own item's state. A value of 1 means checked; anything else means unchecked.
@@ -108,29 +108,29 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View view) {
 
-                if (features.get(position).getCheck() == 0) {
-                    for (int i = 0; i < features.size(); i++) {
-                        if (features.get(i).getCheck() == 1) {
-                            features.get(i).setCheck(0);
+                if (offers.get(position).getCheck() == 0) {
+                    for (int i = 0; i < offers.size(); i++) {
+                        if (offers.get(i).getCheck() == 1) {
+                            offers.get(i).setCheck(0);
                             notifyItemChanged(i);
-                            get.get_subcat_id(features.get(i), "0");
+                            get.get_subcat_id(offers.get(i), "0");
 
                         }
                     }
 
-                    features.get(position).setCheck(1);
+                    offers.get(position).setCheck(1);
                     notifyItemChanged(position);
 
                     // The callback runs after the model and views are updated, so it sees the new
                     // check value.
-                    get.get_subcat_id(features.get(position), "1");
+                    get.get_subcat_id(offers.get(position), "1");
 
 
                 } else {
-                    features.get(position).setCheck(0);
+                    offers.get(position).setCheck(0);
                     notifyItemChanged(position);
 
-                    get.get_subcat_id(features.get(position), "0");
+                    get.get_subcat_id(offers.get(position), "0");
 
                 }
             }
@@ -141,7 +141,7 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return features.size();
+        return offers.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -186,26 +186,26 @@ public class Services_Offers_Adpter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View view) {
 
-                    if (features.get(getLayoutPosition()).getCheck() == 0) {
-                        for (int i = 0; i < features.size(); i++) {
-                            if (features.get(i).getCheck() == 1) {
-                                features.get(i).setCheck(0);
+                    if (offers.get(getLayoutPosition()).getCheck() == 0) {
+                        for (int i = 0; i < offers.size(); i++) {
+                            if (offers.get(i).getCheck() == 1) {
+                                offers.get(i).setCheck(0);
                                 notifyItemChanged(i);
-                                get.get_subcat_id(features.get(i), "0");
+                                get.get_subcat_id(offers.get(i), "0");
                             }
                         }
 
-                        features.get(getLayoutPosition()).setCheck(1);
+                        offers.get(getLayoutPosition()).setCheck(1);
                         notifyItemChanged(getLayoutPosition());
 
-                        get.get_subcat_id(features.get(getLayoutPosition()), "1");
+                        get.get_subcat_id(offers.get(getLayoutPosition()), "1");
 
 
                     } else {
-                        features.get(getLayoutPosition()).setCheck(0);
+                        offers.get(getLayoutPosition()).setCheck(0);
                         notifyItemChanged(getLayoutPosition());
 
-                        get.get_subcat_id(features.get(getLayoutPosition()), "0");
+                        get.get_subcat_id(offers.get(getLayoutPosition()), "0");
 
                     }
                 }

@@ -33,16 +33,16 @@ public class Shops_Adapter extends BaseAdapter {
     Typeface m_typeFace;
     SharedPreferences preferences;
     String restoredText;
-    ArrayList<Shops_Response.Shops_Model> staff;
+    ArrayList<Shops_Response.Shops_Model> shops;
 
 
     /**
      * The list is kept by reference, not copied, and must not be null because getCount calls
      * size() on it.
      */
-    public Shops_Adapter(Context mContext, ArrayList<Shops_Response.Shops_Model> staff) {
+    public Shops_Adapter(Context mContext, ArrayList<Shops_Response.Shops_Model> shops) {
         this.mContext = mContext;
-        this.staff = staff;
+        this.shops = shops;
         activity = (AppCompatActivity) mContext;
         fragmentManager = activity.getSupportFragmentManager();
         connectionDetection = new ConnectionDetection(mContext);
@@ -51,7 +51,7 @@ public class Shops_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return staff.size();
+        return shops.size();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Shops_Adapter extends BaseAdapter {
         // The language is read again on every bind, so a change to "lang" shows on the next
         // redraw. The default of "" takes the non-"en" branch.
         restoredText = preferences.getString("lang", "");
-        final Shops_Response.Shops_Model member = staff.get(position);
+        final Shops_Response.Shops_Model shop = shops.get(position);
         connectionDetection = new ConnectionDetection(mContext);
         // A recycled row skips inflation, so only a row's first use inflates sub_cat_item.
         if (convertView == null) {
@@ -88,16 +88,16 @@ public class Shops_Adapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Shop_Details taxiBookingConfirmation = Shop_Details.newInstance(member);
-                fragmentManager.beginTransaction().replace(R.id.container, taxiBookingConfirmation).addToBackStack("xyz").commit();
+                Shop_Details shop_details = Shop_Details.newInstance(shop);
+                fragmentManager.beginTransaction().replace(R.id.container, shop_details).addToBackStack("xyz").commit();
             }
         });
 
 
         // The image is loaded only for a non-null, non-empty URL; otherwise a recycled row's
         // image is cleared.
-        if (member.getImage() != null && !member.getImage().equals("")) {
-            Glide.with(convertView.getContext()).load(member.getImage()).into(image);
+        if (shop.getImage() != null && !shop.getImage().equals("")) {
+            Glide.with(convertView.getContext()).load(shop.getImage()).into(image);
         } else {
             Glide.with(convertView.getContext()).clear(image);
         }
@@ -108,19 +108,19 @@ public class Shops_Adapter extends BaseAdapter {
         if (restoredText != null) {
             if (restoredText.equals("en")) {
                 m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");
-                if (member.getName_en() != null) {
-                    name.setText(member.getName_en());
+                if (shop.getName_en() != null) {
+                    name.setText(shop.getName_en());
                 }
             } else {
                 m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/elmessiri-regular.otf");
-                if (member.getName() != null) {
-                    name.setText(member.getName());
+                if (shop.getName() != null) {
+                    name.setText(shop.getName());
                 }
             }
         } else {
             m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/GE SS Two Medium.otf");
-            if (member.getName() != null) {
-                name.setText(member.getName());
+            if (shop.getName() != null) {
+                name.setText(shop.getName());
             }
         }
         // This runs after every branch, so each path above must assign m_typeFace.

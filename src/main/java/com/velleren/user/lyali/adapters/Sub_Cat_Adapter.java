@@ -34,16 +34,16 @@ public class Sub_Cat_Adapter extends BaseAdapter {
     Typeface m_typeFace;
     SharedPreferences preferences;
     String restoredText;
-    ArrayList<Sub_Cat_Response.Sub_Cat_Model> staff;
+    ArrayList<Sub_Cat_Response.Sub_Cat_Model> sub_cats;
 
 
     /**
      * The list is kept by reference, not copied, and must not be null because getCount calls
      * size() on it.
      */
-    public Sub_Cat_Adapter(Context mContext, ArrayList<Sub_Cat_Response.Sub_Cat_Model> staff) {
+    public Sub_Cat_Adapter(Context mContext, ArrayList<Sub_Cat_Response.Sub_Cat_Model> sub_cats) {
         this.mContext = mContext;
-        this.staff = staff;
+        this.sub_cats = sub_cats;
         activity = (AppCompatActivity) mContext;
         fragmentManager = activity.getSupportFragmentManager();
         connectionDetection = new ConnectionDetection(mContext);
@@ -52,7 +52,7 @@ public class Sub_Cat_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return staff.size();
+        return sub_cats.size();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class Sub_Cat_Adapter extends BaseAdapter {
         // The language is read again on every bind, so a change to "lang" shows on the next
         // redraw. The default of "" takes the non-"en" branch.
         restoredText = preferences.getString("lang", "");
-        final Sub_Cat_Response.Sub_Cat_Model member = staff.get(position);
+        final Sub_Cat_Response.Sub_Cat_Model sub_cat = sub_cats.get(position);
         connectionDetection = new ConnectionDetection(mContext);
         // A recycled row skips inflation, so only a row's first use inflates sub_cat_item.
         if (convertView == null) {
@@ -89,22 +89,22 @@ public class Sub_Cat_Adapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Sub_cat_details taxiBookingConfirmation = Sub_cat_details.newInstance(member);
-                fragmentManager.beginTransaction().replace(R.id.container, taxiBookingConfirmation).addToBackStack("xyz").commit();
+                Sub_cat_details sub_cat_details = Sub_cat_details.newInstance(sub_cat);
+                fragmentManager.beginTransaction().replace(R.id.container, sub_cat_details).addToBackStack("xyz").commit();
             }
         });
 
 
         // The image is loaded only for a non-null, non-empty URL; otherwise a recycled row's
         // image is cleared.
-        if (member.getImage() != null && !member.getImage().equals("")) {
-            Glide.with(convertView.getContext()).load(member.getImage()).into(image);
+        if (sub_cat.getImage() != null && !sub_cat.getImage().equals("")) {
+            Glide.with(convertView.getContext()).load(sub_cat.getImage()).into(image);
         } else {
             Glide.with(convertView.getContext()).clear(image);
         }
 
         // This logs the language and name on every bind, so it fires once per row shown.
-        Log.d("data",restoredText+"  "+member.getName());
+        Log.d("data",restoredText+"  "+sub_cat.getName());
 
         // With "en", the row shows name_en in Roboto. Any other value shows name in El Messiri.
         // A null name leaves the name empty, not the recycled row's earlier one.
@@ -112,19 +112,19 @@ public class Sub_Cat_Adapter extends BaseAdapter {
         if (restoredText != null) {
             if (restoredText.equals("en")) {
                 m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");
-                if (member.getName_en() != null) {
-                    name.setText(member.getName_en());
+                if (sub_cat.getName_en() != null) {
+                    name.setText(sub_cat.getName_en());
                 }
             } else {
                 m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/elmessiri-regular.otf");
-                if (member.getName() != null) {
-                    name.setText(member.getName());
+                if (sub_cat.getName() != null) {
+                    name.setText(sub_cat.getName());
                 }
             }
         } else {
             m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/GE SS Two Medium.otf");
-            if (member.getName() != null) {
-                name.setText(member.getName());
+            if (sub_cat.getName() != null) {
+                name.setText(sub_cat.getName());
             }
         }
         // This runs after every branch, so each path above must assign m_typeFace.
