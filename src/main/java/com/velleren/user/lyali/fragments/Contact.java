@@ -240,13 +240,13 @@ public class Contact extends Fragment {
                     return;
                 }
                 Uri uri = Uri.parse(contact.getInstagram());
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                Intent instagram_intent = new Intent(Intent.ACTION_VIEW, uri);
+                instagram_intent.setPackage("com.instagram.android");
                 // With the package set, resolveActivity returns null when the app is missing, and
                 // nothing starts. The catch retries without a package if the launch still fails.
                 try {
-                    if (likeIng.resolveActivity(activity1.getPackageManager()) != null) {
-                        startActivity(likeIng);
+                    if (instagram_intent.resolveActivity(activity1.getPackageManager()) != null) {
+                        startActivity(instagram_intent);
                     }
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,

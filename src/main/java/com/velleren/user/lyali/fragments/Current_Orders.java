@@ -53,7 +53,7 @@ public class Current_Orders extends Fragment {
     ImageView image;
     RecyclerView recyclerView;
     ArrayList<Reservation_Model.Reservation_Mode> reservations ;
-    Date today,expiry;
+    Date today,reservation_date;
     /**
      * Neither parameter is stored; the fragment gets an empty arguments bundle.
      */
@@ -108,14 +108,14 @@ public class Current_Orders extends Fragment {
                                     for (int i = 0; i < done.getProduct().size(); i++) {
                                         Reservation_Model.Reservation_Mode reservation_mode = done.getProduct().get(i);
                                         try {
-                                            expiry = df.parse(reservation_mode.getReservation_date());
+                                            reservation_date = df.parse(reservation_mode.getReservation_date());
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
                                         // Both dates sit at midnight, so a reservation dated today
                                         // equals today and is kept; only earlier dates are
                                         // dropped.
-                                        if (! (expiry.before(today))) {
+                                        if (! (reservation_date.before(today))) {
                                             reservations.add(reservation_mode);
                                         }
                                     }

@@ -133,10 +133,10 @@ public class Extra_Services extends Fragment implements Get_id {
             mToolbar = activity1.findViewById(R.id.toolbar);
             activity1.setSupportActionBar(mToolbar);
             title = mToolbar.getRootView().findViewById(R.id.title);
-            RelativeLayout all=activity1.findViewById(R.id.bar);
+            RelativeLayout bar=activity1.findViewById(R.id.bar);
             title.setText(getResources().getString(R.string.add_service));
             title.setTypeface(m_typeFace);
-            all.setVisibility(View.INVISIBLE);
+            bar.setVisibility(View.INVISIBLE);
             back = mToolbar.getRootView().findViewById(R.id.back);
             back.setVisibility(View.VISIBLE);
             search=mToolbar.getRootView().findViewById(R.id.search);
@@ -204,15 +204,15 @@ public class Extra_Services extends Fragment implements Get_id {
     }
 
     @Override
-    public void get_offer(String id, String price, boolean check) {
+    public void get_offer(String id, String name, boolean check) {
 
     }
 
     @Override
-    public void get_subcat_id(Hall_response.Extra_services_offers id,String check) {
+    public void get_subcat_id(Hall_response.Extra_services_offers model,String check) {
         // Every offer toggled in the popup is kept once, either way; apply acts on its check value
         // then, adding it to the selection for 1 and removing it for 0.
-        if(!temp_offers.contains(id)) temp_offers.add(id);
+        if(!temp_offers.contains(model)) temp_offers.add(model);
     }
 
     private void view_subcat() {

@@ -86,10 +86,10 @@ View view;
         mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
         title = mToolbar.getRootView().findViewById(R.id.title);
-        RelativeLayout all=activity1.findViewById(R.id.bar);
+        RelativeLayout bar=activity1.findViewById(R.id.bar);
         title.setText(getResources().getString(R.string.halls));
         title.setTypeface(m_typeFace);
-        all.setVisibility(View.INVISIBLE);
+        bar.setVisibility(View.INVISIBLE);
          ((MainActivity) activity1).select_icon("home");
         back = mToolbar.getRootView().findViewById(R.id.back);
 
@@ -269,12 +269,12 @@ close.setOnClickListener(new View.OnClickListener() {
     }
 
     @Override
-    public void get_offer(String id, String price, boolean check) {
+    public void get_offer(String id, String name, boolean check) {
 
     }
 
     @Override
-    public void get_subcat_id(Hall_response.Extra_services_offers id, String check) {
+    public void get_subcat_id(Hall_response.Extra_services_offers model, String check) {
 
     }
 }

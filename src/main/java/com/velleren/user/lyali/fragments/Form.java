@@ -78,7 +78,7 @@ public class Form extends Fragment {
     Button confirm;
     String offer_id, date, type;
     String offer_name;
-    Sub_Cat_Response.Sub_Cat_Model sub_cat_id;
+    Sub_Cat_Response.Sub_Cat_Model sub_cat;
     Hall_response.Hall_Model hall;
     String timeTo, timeFrom, from, time_;
     String hour, minute, am_pm;
@@ -87,17 +87,17 @@ public class Form extends Fragment {
 
     /**
      * Builds the offer variant. The fourth argument is stored under "date", and no "time" or
-     * "hall" key is written, so time_ and hall stay null afterwards. order_online_debit relies on
+     * "hall" key is written, so time_ and hall stay null afterwards. order_online relies on
      * that null hall to tell the two paths apart.
      */
-    public static Form newInstance(Sub_Cat_Response.Sub_Cat_Model param1, String s, String offer_name, String time, String param2, String type) {
+    public static Form newInstance(Sub_Cat_Response.Sub_Cat_Model sub_cat, String offer_id, String offer_name, String date, String from, String type) {
         Form fragment = new Form();
         Bundle args = new Bundle();
-        args.putParcelable("id", param1);
-        args.putString("offer_id", s);
+        args.putParcelable("id", sub_cat);
+        args.putString("offer_id", offer_id);
         args.putString("offer_name", offer_name);
-        args.putString("from", param2);
-        args.putString("date", time);
+        args.putString("from", from);
+        args.putString("date", date);
         args.putString("type", type);
         fragment.setArguments(args);
         return fragment;
@@ -107,13 +107,13 @@ public class Form extends Fragment {
      * Builds the hall variant. No "offer_id", "offer_name", "from" or "id" key is written, so
      * those fields stay null. A non-null offer_id therefore always means the offer path.
      */
-    public static Form newInstance(Hall_response.Hall_Model param1, ArrayList<Hall_response.Extra_services_offers> offers, String date, String time, String type) {
+    public static Form newInstance(Hall_response.Hall_Model hall, ArrayList<Hall_response.Extra_services_offers> offers, String date, String time, String type) {
         Form fragment = new Form();
         Bundle args = new Bundle();
         args.putString("date", date);
         args.putString("time", time);
         args.putParcelableArrayList("offers", offers);
-        args.putSerializable("hall", param1);
+        args.putSerializable("hall", hall);
         args.putString("type", type);
         fragment.setArguments(args);
         return fragment;
@@ -125,7 +125,7 @@ public class Form extends Fragment {
         // Both factories always set arguments. type must end up non-null, because onCreateView
         // calls type.equals without a check.
         if (getArguments() != null) {
-            sub_cat_id = getArguments().getParcelable("id");
+            sub_cat = getArguments().getParcelable("id");
             offer_id = getArguments().getString("offer_id");
             offer_name = getArguments().getString("offer_name");
             date = getArguments().getString("date");
@@ -313,12 +313,12 @@ public class Form extends Fragment {
                             // last one sets the text. If none matches, total_price keeps the text
                             // from the layout.
                             if (type.equals("offer")) {
-                                for (int i = 0; i < sub_cat_id.getOffers().size(); i++) {
-                                    if (sub_cat_id.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
-                                        if (sub_cat_id.getOffers().get(i).getDiscount() != null && !sub_cat_id.getOffers().get(i).getDiscount().equals("0"))
-                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice_after_disc());
+                                for (int i = 0; i < sub_cat.getOffers().size(); i++) {
+                                    if (sub_cat.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
+                                        if (sub_cat.getOffers().get(i).getDiscount() != null && !sub_cat.getOffers().get(i).getDiscount().equals("0"))
+                                            total_price.setText(sub_cat.getOffers().get(i).getPrice_after_disc());
                                         else
-                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice());
+                                            total_price.setText(sub_cat.getOffers().get(i).getPrice());
                                     }
                                 }
                             }
@@ -399,12 +399,12 @@ public class Form extends Fragment {
                             }
 
                             if (type.equals("offer")) {
-                                for (int i = 0; i < sub_cat_id.getOffers().size(); i++) {
-                                    if (sub_cat_id.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
-                                        if (sub_cat_id.getOffers().get(i).getDiscount() != null && !sub_cat_id.getOffers().get(i).getDiscount().equals("0"))
-                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice_after_disc());
+                                for (int i = 0; i < sub_cat.getOffers().size(); i++) {
+                                    if (sub_cat.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
+                                        if (sub_cat.getOffers().get(i).getDiscount() != null && !sub_cat.getOffers().get(i).getDiscount().equals("0"))
+                                            total_price.setText(sub_cat.getOffers().get(i).getPrice_after_disc());
                                         else
-                                            total_price.setText(sub_cat_id.getOffers().get(i).getPrice());
+                                            total_price.setText(sub_cat.getOffers().get(i).getPrice());
                                     }
                                 }
                             }
@@ -438,11 +438,11 @@ public class Form extends Fragment {
                                     // than "credit" is debit.
                                     if (payment_type.equals("credit")) {
                                         popupWindow.dismiss();
-                                        order_online_debit("credit");
+                                        order_online("credit");
 
                                     } else {
                                         popupWindow.dismiss();
-                                        order_online_debit("debit");
+                                        order_online("debit");
                                     }
                                 }
                             });
@@ -540,7 +540,7 @@ public class Form extends Fragment {
             Reservation_post reservation_post = new Reservation_post();
             // Assumes a logged-in user is stored; getUser() is dereferenced without a check.
             reservation_post.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
-            reservation_post.setLayaly_sub_cat_id(sub_cat_id.getLayaly_sub_cat_id());
+            reservation_post.setLayaly_sub_cat_id(sub_cat.getLayaly_sub_cat_id());
             reservation_post.setReservation_date(date);
             reservation_post.setPayment_id("cash");
             reservation_post.setLayaly_sub_cat_offer_id(offer_id);
@@ -795,10 +795,10 @@ public class Form extends Fragment {
      * "credit") under "payment". Hall extras are added only when hall is set and offer extras
      * only when offer_id is set; each factory leaves exactly one of these non-null.
      */
-    public void order_online_debit(String s) {
+    public void order_online(String payment_method) {
         Intent intent = new Intent(context, Payment2.class);
         intent.putExtra("type", type);
-        intent.putExtra("payment", s);
+        intent.putExtra("payment", payment_method);
 
         // Hall-only extras. time_ comes from the "time" argument, and the offers list travels
         // inside a nested Bundle under "offers".
@@ -823,19 +823,19 @@ public class Form extends Fragment {
         if (offer_id != null) {
             Bundle bundle = new Bundle();
             String price = "";
-            for (int i = 0; i < sub_cat_id.getOffers().size(); i++) {
-                if (sub_cat_id.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
+            for (int i = 0; i < sub_cat.getOffers().size(); i++) {
+                if (sub_cat.getOffers().get(i).getLayaly_sub_cat_offer_id().equals(offer_id)) {
 
-                    if (sub_cat_id.getOffers().get(i).getDiscount() != null && !sub_cat_id.getOffers().get(i).getDiscount().equals("0"))
-                        price = sub_cat_id.getOffers().get(i).getPrice_after_disc();
+                    if (sub_cat.getOffers().get(i).getDiscount() != null && !sub_cat.getOffers().get(i).getDiscount().equals("0"))
+                        price = sub_cat.getOffers().get(i).getPrice_after_disc();
                     else
-                        price = sub_cat_id.getOffers().get(i).getPrice();
+                        price = sub_cat.getOffers().get(i).getPrice();
 
                 }
             }
             intent.putExtra("id", bundle);
             intent.putExtra("total", price);
-            intent.putExtra("sub_cat_id", sub_cat_id.getLayaly_sub_cat_id());
+            intent.putExtra("sub_cat_id", sub_cat.getLayaly_sub_cat_id());
 
             intent.putExtra("offer_id", offer_id);
             intent.putExtra("offer_name", offer_name);

@@ -107,11 +107,11 @@ public class Hall_details extends Fragment {
      * data.
      */
     public static Hall_details newInstance(Hall_response.Hall_Model hall) {
-        Hall_details selectCategory = new Hall_details();
+        Hall_details fragment = new Hall_details();
         Bundle args = new Bundle();
         args.putSerializable("hall",hall);
-        selectCategory.setArguments(args);
-        return selectCategory;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -139,8 +139,8 @@ public class Hall_details extends Fragment {
         title = mToolbar.getRootView().findViewById(R.id.title);
         title.setText(hall.getHall_name_ar());
         title.setTypeface(m_typeFace);
-        RelativeLayout activityRootView = activity1.findViewById(R.id.bar);
-        activityRootView.setVisibility(View.VISIBLE);
+        RelativeLayout bar = activity1.findViewById(R.id.bar);
+        bar.setVisibility(View.VISIBLE);
         ((MainActivity)activity1).select_icon("home");
         back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
@@ -244,13 +244,13 @@ public class Hall_details extends Fragment {
                 // No target package is set, so any app that accepts text/plain can receive the
                 // hall link. FLAG_ACTIVITY_NEW_TASK allows starting from a Context that is not an
                 // Activity.
-                Intent whatsappIntent = new Intent();
-                whatsappIntent.setAction(Intent.ACTION_SEND);
-                whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, hall.getHall_link());
-                whatsappIntent.setType("text/plain");
-                whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                context.startActivity(whatsappIntent);
+                Intent share_intent = new Intent();
+                share_intent.setAction(Intent.ACTION_SEND);
+                share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                share_intent.putExtra(Intent.EXTRA_TEXT, hall.getHall_link());
+                share_intent.setType("text/plain");
+                share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.startActivity(share_intent);
             }
         });
         date.setOnClickListener(new View.OnClickListener() {
@@ -263,22 +263,22 @@ public class Hall_details extends Fragment {
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(),
                         0);
-                final Dialog custom_view = new Dialog(context);
-                custom_view.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                custom_view.setContentView(R.layout.date_popup);
+                final Dialog dialog = new Dialog(context);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.date_popup);
                 // A transparent window background lets the layout's own background show, and
                 // MATCH_PARENT makes the dialog cover the whole screen.
-                custom_view.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Window window = custom_view.getWindow();
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                Window window = dialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.getAttributes().windowAnimations = R.style.popup_window_animation_phone;
-                custom_view.show();
-                final DatePicker picker = custom_view.findViewById(R.id.picker);
-                RelativeLayout save = custom_view.findViewById(R.id.save);
+                dialog.show();
+                final DatePicker picker = dialog.findViewById(R.id.picker);
+                RelativeLayout save = dialog.findViewById(R.id.save);
                 save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        custom_view.dismiss();
+                        dialog.dismiss();
                         // DatePicker months are 0-based, hence the +1. The parts are not
                         // zero-padded, so month index 2 and day 5 give "<year>-3-5". The day_cut
                         // and month_cut values from today's date are padded, as in "05".

@@ -310,17 +310,17 @@ public class Home extends Fragment {
                 @Override
                 public void onResponse(Call<Hall_response> call, Response<Hall_response> response) {
                     progressBar.setVisibility(View.GONE);
-                    Hall_response Hall_response = response.body();
+                    Hall_response hall_response = response.body();
                     // A null body or a success flag other than 1 only hides the progress bar; no
                     // message is shown.
-                    if (Hall_response != null && Hall_response.getSuccess() == 1) {
+                    if (hall_response != null && hall_response.getSuccess() == 1) {
 
-                        Log.d("llll", String.valueOf(Hall_response.getProduct().size()));
-                        if (Hall_response.getProduct().size() > 0) {
+                        Log.d("llll", String.valueOf(hall_response.getProduct().size()));
+                        if (hall_response.getProduct().size() > 0) {
                             // halls is replaced only by a non-empty result. On an empty list the
                             // previous halls and adapter stay attached while the empty-state image
                             // and message are shown.
-                            halls = Hall_response.getProduct();
+                            halls = hall_response.getProduct();
                             if (halls.size() > 0) {
 
                                 Halls_Adapter adapter = new Halls_Adapter(context, halls);
@@ -366,27 +366,27 @@ public class Home extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             Api_Service service = Config.getClient().create(Api_Service.class);
 
-            Regions_response.Regions n = new Regions_response.Regions();
-            n.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
-            n.setMin_value(price_start);
-            n.setMax_value(price_end);
-            n.setRate(rate);
-            n.setRegion_id(region_id);
+            Regions_response.Regions criteria = new Regions_response.Regions();
+            criteria.setClient_id(SharedPrefManager.getInstance(context).getUser().getClient_id());
+            criteria.setMin_value(price_start);
+            criteria.setMax_value(price_end);
+            criteria.setRate(rate);
+            criteria.setRegion_id(region_id);
             Log.d("kkkk", region_id + "/" + price_start + "/" + price_end + " " + rate);
-            Call<Hall_response> call = service.get_filter(n);
+            Call<Hall_response> call = service.get_filter(criteria);
             call.enqueue(new Callback<Hall_response>() {
 
                 @Override
                 public void onResponse(Call<Hall_response> call, Response<Hall_response> response) {
                     progressBar.setVisibility(View.GONE);
-                    Hall_response Hall_response = response.body();
+                    Hall_response hall_response = response.body();
                     // Unlike update(), a success flag other than 1 shows the server's message, and
                     // an empty result hides the list itself.
-                    if (Hall_response != null) {
-                        if (Hall_response.getSuccess() == 1) {
-                            Log.d("llll", String.valueOf(Hall_response.getProduct().size()));
-                            if (Hall_response.getProduct().size() > 0) {
-                                halls = Hall_response.getProduct();
+                    if (hall_response != null) {
+                        if (hall_response.getSuccess() == 1) {
+                            Log.d("llll", String.valueOf(hall_response.getProduct().size()));
+                            if (hall_response.getProduct().size() > 0) {
+                                halls = hall_response.getProduct();
                                 if (halls.size() > 0) {
                                     Halls_Adapter adapter = new Halls_Adapter(context, halls);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -408,7 +408,7 @@ public class Home extends Fragment {
 
 
                         } else {
-                            Toast.makeText(getContext(), Hall_response.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), hall_response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

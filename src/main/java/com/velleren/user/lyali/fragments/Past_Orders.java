@@ -64,7 +64,7 @@ public class Past_Orders extends Fragment {
 
 
 
-    Date today, expiry;
+    Date today, reservation_date;
     public static Past_Orders newInstance(String param1, String param2) {
         Past_Orders fragment = new Past_Orders();
         Bundle args = new Bundle();
@@ -106,8 +106,8 @@ if (connectionDetection.isConnected())
 
     Api_Service networkService = Config.getClient().create(Api_Service.class);
     // The request is scoped to the client id of the user saved in SharedPrefManager.
-    Call<Reservation_Model> contact = networkService.get_reservations(SharedPrefManager.getInstance(context).getUser().getClient_id());
-    contact.enqueue(new Callback<Reservation_Model>() {
+    Call<Reservation_Model> call = networkService.get_reservations(SharedPrefManager.getInstance(context).getUser().getClient_id());
+    call.enqueue(new Callback<Reservation_Model>() {
         @Override
         public void onResponse(Call<Reservation_Model> call, Response<Reservation_Model> response) {
             progressBar.setVisibility(View.GONE);
@@ -117,9 +117,7 @@ if (connectionDetection.isConnected())
             if (res != null) {
                 if (res.getSuccess() == 1) {
                     if (res.getProduct().size() > 0) {
-                        String fg = SharedPrefManager.getInstance(context).getUser().getClient_id() + "/" + res.getProduct().size();
-
-                        Log.d("llllclient_id", fg);
+                        Log.d("llllclient_id", SharedPrefManager.getInstance(context).getUser().getClient_id() + "/" + res.getProduct().size());
 
 
                         if (res.getProduct().size() > 0) {
@@ -129,7 +127,7 @@ if (connectionDetection.isConnected())
                                 Reservation_Model.Reservation_Mode current = res.getProduct().get(i);
 
                                 try {
-                                    expiry = df2.parse(current.getReservation_date());
+                                    reservation_date = df2.parse(current.getReservation_date());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -138,7 +136,7 @@ if (connectionDetection.isConnected())
                                 // as upcoming and is left out. For example, with today at 2-digit
                                 // day 10, a reservation on day 09 is listed and one on day 10 is
                                 // not.
-                                if (expiry.before(today)) {
+                                if (reservation_date.before(today)) {
                                     reservations.add(current);
 
                                 }

@@ -46,7 +46,7 @@ public class Profile extends Fragment {
 
     ImageView search, back;
     RelativeLayout search_rel;
-    RelativeLayout about, contsct, rules, edit;
+    RelativeLayout about, contact, rules, edit;
 
     public static Profile newInstance(String param1, String param2) {
         Profile fragment = new Profile();
@@ -121,11 +121,11 @@ public class Profile extends Fragment {
                 // removes the existing task, so Back cannot return to this screen, and
                 // NO_ANIMATION skips the transition.
                 SharedPrefManager.getInstance(context).logout();
-                Intent ii = new Intent(context, Login.class);
-                ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                ii.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(ii);
+                Intent intent = new Intent(context, Login.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
 
             }
         });
@@ -135,9 +135,9 @@ public class Profile extends Fragment {
         rules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Rules fragment_newPost = new Rules();
+                Rules fragment = new Rules();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container, fragment_newPost).addToBackStack("xyz")
+                        .replace(R.id.container, fragment).addToBackStack("xyz")
                         .commit();
             }
         });
@@ -145,18 +145,18 @@ public class Profile extends Fragment {
         about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                About fragment_newPost = new About();
+                About fragment = new About();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container, fragment_newPost).addToBackStack("xyz")
+                        .replace(R.id.container, fragment).addToBackStack("xyz")
                         .commit();
             }
         });
-        contsct.setOnClickListener(new View.OnClickListener() {
+        contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Contact fragment_newPost = new Contact();
+                Contact fragment = new Contact();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container, fragment_newPost).addToBackStack("xyz")
+                        .replace(R.id.container, fragment).addToBackStack("xyz")
                         .commit();
             }
         });
@@ -164,9 +164,9 @@ public class Profile extends Fragment {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Edit_Profile fragment_newPost = new Edit_Profile();
+                Edit_Profile fragment = new Edit_Profile();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container, fragment_newPost).addToBackStack("xyz")
+                        .replace(R.id.container, fragment).addToBackStack("xyz")
                         .commit();
             }
         });
@@ -197,7 +197,7 @@ public class Profile extends Fragment {
         edit = view.findViewById(R.id.edit);
         rules = view.findViewById(R.id.rules);
         about = view.findViewById(R.id.about);
-        contsct = view.findViewById(R.id.contact);
+        contact = view.findViewById(R.id.contact);
 
         logout = view.findViewById(R.id.logout);
         logout.setTypeface(m_typeFace);

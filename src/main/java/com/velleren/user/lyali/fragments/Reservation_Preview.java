@@ -60,14 +60,14 @@ public class Reservation_Preview extends Fragment {
      * The hall travels as Serializable and the offers as a Parcelable list, so both types must
      * keep those interfaces to survive the bundle.
      */
-    public static Reservation_Preview newInstance(Hall_response.Hall_Model h,
-                                                  ArrayList<Hall_response.Extra_services_offers> o,String date, String time) {
+    public static Reservation_Preview newInstance(Hall_response.Hall_Model hall,
+                                                  ArrayList<Hall_response.Extra_services_offers> offers,String date, String time) {
         Reservation_Preview fragment = new Reservation_Preview();
         Bundle args = new Bundle();
         args.putString("date", date);
         args.putString("time", time);
-        args.putParcelableArrayList("offers",o);
-        args.putSerializable("hall", h);
+        args.putParcelableArrayList("offers",offers);
+        args.putSerializable("hall", hall);
         fragment.setArguments(args);
         return fragment;
     }
@@ -152,9 +152,9 @@ public class Reservation_Preview extends Fragment {
             public void onClick(View view) {
                 // Hall, offers and date are handed on unchanged; the form replaces this screen in
                 // the container and Back returns here.
-                Form fragment_newPost = Form.newInstance(hall, offers, date, "", "hall");
+                Form form = Form.newInstance(hall, offers, date, "", "hall");
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container, fragment_newPost).addToBackStack("xyz")
+                        .replace(R.id.container, form).addToBackStack("xyz")
                         .commit();
             }
         });

@@ -104,13 +104,13 @@ public class Rules extends Fragment {
                 @Override
                 public void onResponse(Call<About_response> call, Response<About_response> response) {
                     progressBar.setVisibility(View.GONE);
-                    About_response d = response.body();
+                    About_response res = response.body();
                     // A null body, which is also what non-2xx responses give, or a success value
                     // other than 1 shows nothing. Only the first entry's Arabic content is used;
                     // an empty list leaves the text unchanged.
-                    if ( d !=null && d.getSuccess() == 1) {
-                        if (d.getProduct().size()>0){
-                            text.setText(d.getProduct().get(0).getContent_ar());
+                    if ( res !=null && res.getSuccess() == 1) {
+                        if (res.getProduct().size()>0){
+                            text.setText(res.getProduct().get(0).getContent_ar());
                         }
                     }
                 }

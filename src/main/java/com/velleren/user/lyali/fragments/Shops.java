@@ -98,8 +98,8 @@ public class Shops extends Fragment {
         title.setText(cat.getName());
         title.setTypeface(m_typeFace);
 
-        RelativeLayout shadow = activity1.findViewById(R.id.bar);
-        shadow.setVisibility(View.VISIBLE);
+        RelativeLayout bar = activity1.findViewById(R.id.bar);
+        bar.setVisibility(View.VISIBLE);
         ((MainActivity)activity1).select_icon("home");
 
         // Back is shown here, while Sub_cat hides it.

@@ -101,8 +101,8 @@ public class Sub_cat extends Fragment {
         title.setText(cat.getName());
         title.setTypeface(m_typeFace);
 
-        RelativeLayout shadow = activity1.findViewById(R.id.bar);
-        shadow.setVisibility(View.VISIBLE);
+        RelativeLayout bar = activity1.findViewById(R.id.bar);
+        bar.setVisibility(View.VISIBLE);
         ((MainActivity)activity1).select_icon("home");
 
         back = mToolbar.getRootView().findViewById(R.id.back);

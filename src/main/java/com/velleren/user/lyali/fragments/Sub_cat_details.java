@@ -329,10 +329,10 @@ Toolbar mToolbar;
                                 // The last argument makes the popup focusable, so it takes touches
                                 // and the back key while it is open.
                                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
-                                TextView open = popupView.findViewById(R.id.txt);
-                                TextView open1 = popupView.findViewById(R.id.txt1);
-                                open.setTypeface(m_typeFace);
-                                open1.setTypeface(m_typeFace);
+                                TextView date_label = popupView.findViewById(R.id.txt);
+                                TextView time_label = popupView.findViewById(R.id.txt1);
+                                date_label.setTypeface(m_typeFace);
+                                time_label.setTypeface(m_typeFace);
 
                                 from = popupView.findViewById(R.id.from);
                                 from.setTypeface(m_typeFace);
@@ -361,20 +361,20 @@ Toolbar mToolbar;
                                                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                                                final Dialog custom_view = new Dialog(context);
-                                                custom_view.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                                custom_view.setContentView(R.layout.date_popup2);
-                                                custom_view.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                                Window window = custom_view.getWindow();
+                                                final Dialog dialog = new Dialog(context);
+                                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                                dialog.setContentView(R.layout.date_popup2);
+                                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                                Window window = dialog.getWindow();
                                                 // The dialog fills the screen over a transparent
                                                 // background, so the picker layout controls what
                                                 // shows through.
                                                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                                                 window.getAttributes().windowAnimations = R.style.popup_window_animation_phone;
-                                                custom_view.show();
+                                                dialog.show();
 
-                                                final NumberPicker p = custom_view.findViewById(R.id.picker);
-                                                RelativeLayout save = custom_view.findViewById(R.id.save);
+                                                final NumberPicker picker = dialog.findViewById(R.id.picker);
+                                                RelativeLayout save = dialog.findViewById(R.id.save);
                                                 ArrayList<String> list = new ArrayList<>();
                                                 for (int i = 0; i < resp.getProduct().get(position).getTimes().size(); i++) {
                                                     // Each entry is built as `time_to` then `time_from`;
@@ -388,25 +388,25 @@ Toolbar mToolbar;
 
                                                 final String[] arrayString = list.toArray(new String[0]);
 
-                                                p.setMinValue(0);
+                                                picker.setMinValue(0);
                                                 // The maximum index is length - 1, so the list must
                                                 // not be empty; the size check above guarantees at
                                                 // least one slot, so three slots give the range 0 to
                                                 // 2.
-                                                p.setMaxValue(arrayString.length - 1);
+                                                picker.setMaxValue(arrayString.length - 1);
                                                 // This reaches into a private field by reflection;
                                                 // if the field lookup or cast fails, the exception
                                                 // is only printed and the picker still works, just
                                                 // with its input field visible.
                                                 try {
                                                     // hide the picker's editable input field
-                                                    Field selectorFeild = NumberPicker.class.getDeclaredField("mInputText");
-                                                    selectorFeild.setAccessible(true);
-                                                    ((EditText) selectorFeild.get(p)).setVisibility(View.INVISIBLE);
+                                                    Field input_field = NumberPicker.class.getDeclaredField("mInputText");
+                                                    input_field.setAccessible(true);
+                                                    ((EditText) input_field.get(picker)).setVisibility(View.INVISIBLE);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                p.setFormatter(new NumberPicker.Formatter() {
+                                                picker.setFormatter(new NumberPicker.Formatter() {
                                                     @Override
                                                     public String format(int index) {
 
@@ -417,9 +417,9 @@ Toolbar mToolbar;
                                                 save.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        time = arrayString[p.getValue()];
+                                                        time = arrayString[picker.getValue()];
                                                         to.setText(time);
-                                                        custom_view.dismiss();
+                                                        dialog.dismiss();
                                                     }
                                                 });
                                             } else {
@@ -434,9 +434,9 @@ Toolbar mToolbar;
                                                     // the close and outside handlers below dismiss this
                                                     // alert.
                                                     popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                                    TextView open = popupView.findViewById(R.id.txt);
-                                                    open.setText("عفوا لا توجد مواعيد متاحة بهذا التاربخ");
-                                                    open.setTypeface(m_typeFace);
+                                                    TextView alert_text = popupView.findViewById(R.id.txt);
+                                                    alert_text.setText("عفوا لا توجد مواعيد متاحة بهذا التاربخ");
+                                                    alert_text.setTypeface(m_typeFace);
 
                                                     ImageView close = popupView.findViewById(R.id.close);
                                                     close.setOnClickListener(new View.OnClickListener() {
@@ -468,17 +468,17 @@ Toolbar mToolbar;
                                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                                        final Dialog custom_view = new Dialog(context);
-                                        custom_view.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        custom_view.setContentView(R.layout.date_popup2);
-                                        custom_view.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                        Window window = custom_view.getWindow();
+                                        final Dialog dialog = new Dialog(context);
+                                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        dialog.setContentView(R.layout.date_popup2);
+                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                        Window window = dialog.getWindow();
                                         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                                         window.getAttributes().windowAnimations = R.style.popup_window_animation_phone;
-                                        custom_view.show();
+                                        dialog.show();
 
-                                        final NumberPicker p = custom_view.findViewById(R.id.picker);
-                                        RelativeLayout save = custom_view.findViewById(R.id.save);
+                                        final NumberPicker picker = dialog.findViewById(R.id.picker);
+                                        RelativeLayout save = dialog.findViewById(R.id.save);
                                         ArrayList<String> list = new ArrayList<>();
                                         // Each date entry maps by index to `resp.getProduct()`,
                                         // which is why the picked index is stored in `position`.
@@ -491,20 +491,20 @@ Toolbar mToolbar;
 
                                         final String[] arrayString = list.toArray(new String[0]);
 
-                                        p.setMinValue(0);
+                                        picker.setMinValue(0);
                                         // The list cannot be empty here because this popup is only
                                         // built when `getProduct()` has at least one entry, so the
                                         // maximum index is at least 0.
-                                        p.setMaxValue(arrayString.length - 1);
+                                        picker.setMaxValue(arrayString.length - 1);
                                         try {
                                             // hide the picker's editable input field
-                                            Field selectorFeild = NumberPicker.class.getDeclaredField("mInputText");
-                                            selectorFeild.setAccessible(true);
-                                            ((EditText) selectorFeild.get(p)).setVisibility(View.INVISIBLE);
+                                            Field input_field = NumberPicker.class.getDeclaredField("mInputText");
+                                            input_field.setAccessible(true);
+                                            ((EditText) input_field.get(picker)).setVisibility(View.INVISIBLE);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        p.setFormatter(new NumberPicker.Formatter() {
+                                        picker.setFormatter(new NumberPicker.Formatter() {
                                             @Override
                                             public String format(int index) {
 
@@ -518,10 +518,10 @@ Toolbar mToolbar;
                                                 // `position` is what the time picker later uses to
                                                 // index `resp.getProduct()`; it stays -1 until a date
                                                 // is saved.
-                                                selected_date = arrayString[p.getValue()];
-                                                position = p.getValue();
+                                                selected_date = arrayString[picker.getValue()];
+                                                position = picker.getValue();
                                                 from.setText(selected_date);
-                                                custom_view.dismiss();
+                                                dialog.dismiss();
                                             }
                                         });
                                     }
@@ -573,9 +573,9 @@ Toolbar mToolbar;
                                 View popupView = inflater.inflate(R.layout.alert_popup, null);
 
                                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                TextView open = popupView.findViewById(R.id.txt);
-                                open.setText("عفوا لا توجد مواعيد متاحة ");
-                                open.setTypeface(m_typeFace);
+                                TextView alert_text = popupView.findViewById(R.id.txt);
+                                alert_text.setText("عفوا لا توجد مواعيد متاحة ");
+                                alert_text.setTypeface(m_typeFace);
 
                                 ImageView close = popupView.findViewById(R.id.close);
                                 close.setOnClickListener(new View.OnClickListener() {

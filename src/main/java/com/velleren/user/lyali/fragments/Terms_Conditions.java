@@ -131,11 +131,11 @@ ConnectionDetection connectionDetection;
                     // body is null.
                     progressBar.setVisibility(View.INVISIBLE);
 
-                    Terms_Respose p = response.body();
+                    Terms_Respose res = response.body();
 
-                    if (p != null && p.getProduct().size() > 0) {
+                    if (res != null && res.getProduct().size() > 0) {
                         // Only the first entry of the list is shown.
-                        Terms_Respose.Terms_Model terms_model = p.getProduct().get(0);
+                        Terms_Respose.Terms_Model terms_model = res.getProduct().get(0);
 
                         // The same lang that was sent with the request decides which content field
                         // is shown.
