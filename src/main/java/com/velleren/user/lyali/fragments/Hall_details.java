@@ -601,7 +601,7 @@ public class Hall_details extends Fragment {
         if(connectionDetection.isConnected()){
             progressBar.setVisibility(View.VISIBLE);
             Api_Service service= Config.getClient().create(Api_Service.class);
-            Call<Comments_Response> call=service.get_product_comments(hall.getHall_id());
+            Call<Comments_Response> call=service.get_hall_comments(hall.getHall_id());
             call.enqueue(new Callback<Comments_Response>() {
                 @Override
                 public void onResponse(Call<Comments_Response> call, Response<Comments_Response> response) {

@@ -78,13 +78,13 @@ public interface Api_Service {
     Call<Contact_Response> get_Contact();
 
     @POST("add-reservations.php?")
-    Call<Verification_Model> add_reservation(@Body Reservation_post user);
+    Call<Verification_Model> add_reservation(@Body Reservation_post reservation);
 
     @POST("add-offers_reservations.php")
-    Call<Verification_Model> add_reservation_offer(@Body Reservation_post user);
+    Call<Verification_Model> add_reservation_offer(@Body Reservation_post reservation);
 
     @POST("check-hall-reservation.php?")
-    Call<Reservation_Model> check_reservation(@Body Reservation_Model.Reservation_Mode user);
+    Call<Reservation_Model> check_reservation(@Body Reservation_Model.Reservation_Mode reservation);
 
     @GET("get-client-fav.php?")
     Call<Hall_response> get_fav(@Query("client_id") String client_id);
@@ -106,15 +106,11 @@ public interface Api_Service {
     Call<Sub_Cat_Images_Model> add_payment(@Query("client_id") String client_id, @Query("order_id") String order_id, @Query("value") String value, @Query("result") String result, @Query("payment_id") String payment_id);
 
 
-    /**
-     * Only the annotation sets the key, so client_id is sent whatever the Java parameter is
-     * called.
-     */
     @GET("get-halls.php?")
-    Call<Hall_response> get_halls(@Query("client_id") String cat_id);
+    Call<Hall_response> get_halls(@Query("client_id") String client_id);
 
     @POST("get-halls-filter.php?")
-    Call<Hall_response> get_filter(@Body Regions_response.Regions region);
+    Call<Hall_response> get_filter(@Body Regions_response.Regions criteria);
 
 
     @GET("get-regions.php")
@@ -124,17 +120,11 @@ public interface Api_Service {
     Call<Comments_Response> add_comment(@Body Comments_Response.Comments_Model comments_model);
     @POST("edit-comment.php?")
     Call<Comments_Response> edit_comment(@Body Comments_Response.Comments_Model comments_model);
-    /**
-     * The value is sent as comment_id.
-     */
     @GET("delete-comment.php?")
-    Call<About_response> delete_comment(@Query("comment_id") String order_total);
+    Call<About_response> delete_comment(@Query("comment_id") String comment_id);
 
-    /**
-     * The value is sent as hall_id.
-     */
     @GET("get-hall-comments.php?")
-    Call<Comments_Response> get_product_comments(@Query("hall_id") String product_id);
+    Call<Comments_Response> get_hall_comments(@Query("hall_id") String hall_id);
 
     @GET("payment-result.php?")
     Call<Payment_result> check_payment_result(@Query("client_id") String client_id, @Query("session_id") String session_id);
