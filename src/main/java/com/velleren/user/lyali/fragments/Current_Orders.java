@@ -100,13 +100,13 @@ public class Current_Orders extends Fragment {
                     // The spinner is hidden as soon as any response arrives, before the body is
                     // checked.
                     progressBar.setVisibility(View.GONE);
-                    Reservation_Model done = response.body();
-                    if (done != null) {
-                        if (done.getSuccess() == 1) {
-                            if (done.getProduct().size() > 0){
-                                if (done.getProduct().size() > 0) {
-                                    for (int i = 0; i < done.getProduct().size(); i++) {
-                                        Reservation_Model.Reservation_Mode reservation_mode = done.getProduct().get(i);
+                    Reservation_Model res = response.body();
+                    if (res != null) {
+                        if (res.getSuccess() == 1) {
+                            if (res.getProduct().size() > 0){
+                                if (res.getProduct().size() > 0) {
+                                    for (int i = 0; i < res.getProduct().size(); i++) {
+                                        Reservation_Model.Reservation_Mode reservation_mode = res.getProduct().get(i);
                                         try {
                                             reservation_date = df.parse(reservation_mode.getReservation_date());
                                         } catch (ParseException e) {

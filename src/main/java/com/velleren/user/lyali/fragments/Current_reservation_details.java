@@ -172,9 +172,9 @@ public class Current_reservation_details extends Fragment {
                             call.enqueue(new Callback<Hall_response>() {
                                 @Override
                                 public void onResponse(Call<Hall_response> call, Response<Hall_response> response) {
-                                    Hall_response done = response.body();
-                                    if (done != null) {
-                                        if (done.getSuccess() == 1) {
+                                    Hall_response res = response.body();
+                                    if (res != null) {
+                                        if (res.getSuccess() == 1) {
                                             reserv.setHall_fav("1");
                                             fav.setImageResource(R.drawable.fav_fill);
                                             Toast.makeText(context, activity1.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
@@ -238,9 +238,9 @@ public class Current_reservation_details extends Fragment {
                                     call.enqueue(new Callback<Hall_response>() {
                                         @Override
                                         public void onResponse(Call<Hall_response> call, Response<Hall_response> response) {
-                                            Hall_response done = response.body();
-                                            if (done != null) {
-                                                if (done.getSuccess() == 1) {
+                                            Hall_response res = response.body();
+                                            if (res != null) {
+                                                if (res.getSuccess() == 1) {
                                                     reserv.setHall_fav("0");
                                                     fav.setImageResource(R.drawable.fav_empty);
                                                     Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();

@@ -62,14 +62,14 @@ ImageView back,search;
 RelativeLayout search_rel;
 AppCompatActivity activity1;
 TextView title;
-Sub_Cat_Response.Sub_Cat_Model other;
+Sub_Cat_Response.Sub_Cat_Model sub_cat;
 Typeface m_typeFace;
 TabLayout tabLayout;
 ViewPager viewPager;
 RecyclerView recycler_offers;
 ProgressBar progressBar;
 TextView message;
-FragmentManager fragmentManager,fragmentManager1;
+FragmentManager fragmentManager,child_fragment_manager;
 ImageView image;
 RelativeLayout out1,reserv_rel;
 Button reserv;
@@ -80,7 +80,7 @@ int position=-1;
 String selected_date,offer_id ="",restoredText;
 Context context;
 PopupWindow popupWindow;
-String offer_nam;
+String offer_name;
 ConnectionDetection connectionDetection;
 Toolbar mToolbar;
 
@@ -89,10 +89,10 @@ Toolbar mToolbar;
      * The model travels as a Serializable argument under "other", and `onCreate` reads it back
      * from there.
      */
-    public static Sub_cat_details newInstance(Sub_Cat_Response.Sub_Cat_Model other) {
+    public static Sub_cat_details newInstance(Sub_Cat_Response.Sub_Cat_Model sub_cat) {
         Sub_cat_details fragment = new Sub_cat_details();
         Bundle args = new Bundle();
-        args.putSerializable("other", other);
+        args.putSerializable("other", sub_cat);
         fragment.setArguments(args);
         return fragment;
     }
@@ -100,9 +100,9 @@ Toolbar mToolbar;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, `other` stays null.
+        // Without arguments, `sub_cat` stays null.
         if (getArguments() != null) {
-            other = (Sub_Cat_Response.Sub_Cat_Model) getArguments().getSerializable("other");
+            sub_cat = (Sub_Cat_Response.Sub_Cat_Model) getArguments().getSerializable("other");
 
         }
     }
@@ -131,7 +131,7 @@ Toolbar mToolbar;
         mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
         title = mToolbar.getRootView().findViewById(R.id.title);
-        title.setText(other.getName());
+        title.setText(sub_cat.getName());
         title.setTypeface(m_typeFace);
         RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
@@ -146,12 +146,12 @@ Toolbar mToolbar;
 
         // With at least one offer the list and the reserve bar are shown; with none, the
         // empty-state image and message replace them and the reserve bar is hidden.
-        if (other.getOffers().size() > 0) {
+        if (sub_cat.getOffers().size() > 0) {
             image.setVisibility(View.INVISIBLE);
             message.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             reserv_rel.setVisibility(View.VISIBLE);
-            Other_Offers_Adapter Adapter = new Other_Offers_Adapter(getContext(), other.getOffers(), this, this, view);
+            Other_Offers_Adapter Adapter = new Other_Offers_Adapter(getContext(), sub_cat.getOffers(), this, this, view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recycler_offers.setLayoutManager(layoutManager);
             recycler_offers.setItemAnimator(new DefaultItemAnimator());
@@ -170,12 +170,12 @@ Toolbar mToolbar;
         setupViewPager(pager);
         TabLayout tabLayout = view.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(pager);
-        if (other.getSub_cat_images().size() > 0) {
+        if (sub_cat.getSub_cat_images().size() > 0) {
             tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             // The last tab is selected under a forced left-to-right direction; with 3 images that
             // is tab index 2. `getTabAt` is only called when there is at least one image, so the
             // index is never -1.
-            tabLayout.getTabAt(other.getSub_cat_images().size() - 1).select();
+            tabLayout.getTabAt(sub_cat.getSub_cat_images().size() - 1).select();
         } else {
             // With no sub-category images the pager holds a single page built from the main image
             // (see `setupViewPager`), so the dots are hidden.
@@ -203,7 +203,7 @@ Toolbar mToolbar;
 
                 } else {
 
-                    Form form = Form.newInstance(other, offer_id, offer_nam, selected_date, time,"offer");
+                    Form form = Form.newInstance(sub_cat, offer_id, offer_name, selected_date, time,"offer");
                      Log.d("dataaaaaa",time);
 
                     // The form replaces the whole container and is added to the back stack, so
@@ -226,7 +226,7 @@ Toolbar mToolbar;
         context = getContext();
         connectionDetection = new ConnectionDetection(context);
         fragmentManager = activity1.getSupportFragmentManager();
-        fragmentManager1 = getChildFragmentManager();
+        child_fragment_manager = getChildFragmentManager();
         recycler_offers = view.findViewById(R.id.recycler_offers);
         viewPager = view.findViewById(R.id.pager);
         tabLayout = view.findViewById(R.id.tabDots);
@@ -269,7 +269,7 @@ Toolbar mToolbar;
     @Override
     public void get_offer(String id, String name,boolean check) {
         offer_id = id;
-        offer_nam = name;
+        offer_name = name;
         if (check) {
             get_dates();
         }
@@ -277,14 +277,14 @@ Toolbar mToolbar;
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        Meat_Chick_Tab_Adapter adapter = new Meat_Chick_Tab_Adapter(fragmentManager1, context);
+        Meat_Chick_Tab_Adapter adapter = new Meat_Chick_Tab_Adapter(child_fragment_manager, context);
         // Each sub-category image becomes its own `Dish_photos` page; when the list is empty, one
-        // page is made from `other.getImage()` so the pager is never left without content.
-        if (other.getSub_cat_images().size() > 0) {
-            for (int i = 0; i < other.getSub_cat_images().size(); i++) {
+        // page is made from `sub_cat.getImage()` so the pager is never left without content.
+        if (sub_cat.getSub_cat_images().size() > 0) {
+            for (int i = 0; i < sub_cat.getSub_cat_images().size(); i++) {
                 Dish_photos photos = new Dish_photos();
                 Bundle bundle = new Bundle();
-                bundle.putString("image_link", other.getSub_cat_images().get(i).getImage());
+                bundle.putString("image_link", sub_cat.getSub_cat_images().get(i).getImage());
 
                 photos.setArguments(bundle);
                 adapter.addFrag(photos, "");
@@ -292,7 +292,7 @@ Toolbar mToolbar;
         } else {
             Dish_photos photos = new Dish_photos();
             Bundle bundle = new Bundle();
-            bundle.putString("image_link", other.getImage());
+            bundle.putString("image_link", sub_cat.getImage());
 
             photos.setArguments(bundle);
             adapter.addFrag(photos, "");
@@ -311,7 +311,7 @@ Toolbar mToolbar;
             progressBar.setVisibility(View.VISIBLE);
 
             Api_Service api_service = Config.getClient().create(Api_Service.class);
-            retrofit2.Call<Times_response> call = api_service.get_Sub_times(other.getLayaly_sub_cat_id());
+            retrofit2.Call<Times_response> call = api_service.get_Sub_times(sub_cat.getLayaly_sub_cat_id());
             call.enqueue(new Callback<Times_response>() {
                 @Override
                 public void onResponse(Call<Times_response> call, final Response<Times_response> response) {
@@ -547,13 +547,13 @@ Toolbar mToolbar;
                                     @Override
                                     public void onClick(View v) {
                                         popupWindow.dismiss();
-                                        for (int i = 0; i < other.getOffers().size(); i++) {
-                                            other.getOffers().get(i).setCheck(0);
+                                        for (int i = 0; i < sub_cat.getOffers().size(); i++) {
+                                            sub_cat.getOffers().get(i).setCheck(0);
                                         }
 
                                         // The adapter is given the tapped view here, whereas
                                         // `onCreateView` passed the fragment's root view.
-                                        Other_Offers_Adapter Adapter = new Other_Offers_Adapter(getContext(), other.getOffers(), Sub_cat_details.this, Sub_cat_details.this, v);
+                                        Other_Offers_Adapter Adapter = new Other_Offers_Adapter(getContext(), sub_cat.getOffers(), Sub_cat_details.this, Sub_cat_details.this, v);
                                         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                                         recycler_offers.setLayoutManager(layoutManager);
                                         recycler_offers.setItemAnimator(new DefaultItemAnimator());
@@ -591,11 +591,11 @@ Toolbar mToolbar;
                                         // As with the picker popup, tapping outside also clears
                                         // every offer's check flag and rebuilds the list.
                                         popupWindow.dismiss();
-                                        for (int i = 0; i < other.getOffers().size(); i++) {
-                                            other.getOffers().get(i).setCheck(0);
+                                        for (int i = 0; i < sub_cat.getOffers().size(); i++) {
+                                            sub_cat.getOffers().get(i).setCheck(0);
                                         }
 
-                                        Other_Offers_Adapter Adapter = new Other_Offers_Adapter(getContext(), other.getOffers(), Sub_cat_details.this, Sub_cat_details.this, v);
+                                        Other_Offers_Adapter Adapter = new Other_Offers_Adapter(getContext(), sub_cat.getOffers(), Sub_cat_details.this, Sub_cat_details.this, v);
                                         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                                         recycler_offers.setLayoutManager(layoutManager);
                                         recycler_offers.setItemAnimator(new DefaultItemAnimator());
