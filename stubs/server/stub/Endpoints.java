@@ -225,15 +225,15 @@ class Endpoints {
                         offer = o.getAsJsonObject();
                     }
             if (offer == null) return status(0, "Unknown extra service " + str(chosen, "hall_offer_id"));
-            JsonObject x = new JsonObject();
-            for (String key : new String[]{"service_id", "cat_name", "cat_name_ar", "cat_image"}) x.add(key, service.get(key));
+            JsonObject extra = new JsonObject();
+            for (String key : new String[]{"service_id", "cat_name", "cat_name_ar", "cat_image"}) extra.add(key, service.get(key));
             for (String key : new String[]{"hall_offer_id", "sub_cat_name", "sub_cat_name_ar", "sub_cat_desc", "sub_cat_desc_ar"})
-                x.add(key, offer.get(key));
-            x.add("cat_id", service.get("service_id"));
-            x.add("sub_cat_id", offer.get("hall_offer_id"));
-            x.addProperty("service_price", price(offer, "price", "service_price_after_disc"));
-            total = total.add(new BigDecimal(str(x, "service_price")));
-            extras.add(x);
+                extra.add(key, offer.get(key));
+            extra.add("cat_id", service.get("service_id"));
+            extra.add("sub_cat_id", offer.get("hall_offer_id"));
+            extra.addProperty("service_price", price(offer, "price", "service_price_after_disc"));
+            total = total.add(new BigDecimal(str(extra, "service_price")));
+            extras.add(extra);
         }
         r.add("extra_services_reserved", extras);
         r.addProperty("price", total.toPlainString());
