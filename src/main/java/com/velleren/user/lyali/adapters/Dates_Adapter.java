@@ -35,7 +35,7 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     ConnectionDetection connectionDetection;
     View view ;
-    Get_Time id ;
+    Get_Time get_time ;
 
     Typeface m_typeFace;
 
@@ -45,7 +45,7 @@ public class Dates_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public Dates_Adapter(Context context, ArrayList<Times_response.Times_Model> dates, Get_Time getTime, View view) {
         this.dates = dates;
         mContext = context;
-        id = getTime ;
+        get_time = getTime ;
         this.view = view;
         // The cast throws ClassCastException at construction if the context is not an
         // AppCompatActivity.

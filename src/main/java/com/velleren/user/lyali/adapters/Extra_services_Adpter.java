@@ -42,7 +42,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
     PopupWindow mPopupWindow;
-    ViewFlipper flipper2;
+    ViewFlipper flipper;
     LinearLayout next1, prev1;
     float initialXPoint;
     View view;
@@ -140,7 +140,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 next1 = customView.findViewById(R.id.next1);
                 prev1 = customView.findViewById(R.id.prev1);
-                flipper2 = customView.findViewById(R.id.flipper_zoom);
+                flipper = customView.findViewById(R.id.flipper_zoom);
 
                 // Views are added in list order, so child index j shows image j. The arrow checks
                 // below compare the displayed index with size() - 1 for this reason.
@@ -150,7 +150,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                     Glide.with(mContext).load(model.getArray_of_images().get(j).getImage())
                             .into(imageView);
 
-                    flipper2.addView(imageView); // add the current view to ViewFlipper
+                    flipper.addView(imageView); // add the current view to ViewFlipper
                 }
 
                 ImageView next = customView.findViewById(R.id.next);
@@ -164,16 +164,16 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                 next1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        flipper2.showNext();
+                        flipper.showNext();
 
                         // showNext wraps from the last child to 0, which is why the 0 branch
                         // exists. With 3 images, reaching index 2 hides next1 and shows prev1.
                         // With 1 image, size() - 1 is 0, so the first branch wins and next1 is
                         // hidden.
-                        if (flipper2.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
+                        if (flipper.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
                             next1.setVisibility(View.INVISIBLE);
                             prev1.setVisibility(View.VISIBLE);
-                        } else if (flipper2.getDisplayedChild() == 0) {
+                        } else if (flipper.getDisplayedChild() == 0) {
                             next1.setVisibility(View.VISIBLE);
                             prev1.setVisibility(View.INVISIBLE);
                         } else {
@@ -189,14 +189,14 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                 prev1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        flipper2.showPrevious();
+                        flipper.showPrevious();
 
                         // Here index 0 is tested first. With a single image this hides prev1
                         // rather than next1.
-                        if (flipper2.getDisplayedChild() == 0) {
+                        if (flipper.getDisplayedChild() == 0) {
                             next1.setVisibility(View.VISIBLE);
                             prev1.setVisibility(View.INVISIBLE);
-                        } else if (flipper2.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
+                        } else if (flipper.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
                             next1.setVisibility(View.INVISIBLE);
                             prev1.setVisibility(View.VISIBLE);
                         } else {
@@ -210,7 +210,7 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A swipe is judged only by start and end x. A leftward move (start > end)
                 // advances, a rightward one goes back, and a tap with no movement does neither.
                 // initialXPoint is an adapter field shared by every popup.
-                flipper2.setOnTouchListener(new View.OnTouchListener() {
+                flipper.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View v, MotionEvent touchevent) {
                         switch (touchevent.getAction()) {
 
@@ -222,12 +222,12 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                                 float finalX = touchevent.getX();
 
                                 if (initialXPoint > finalX) {
-                                    flipper2.showNext();
+                                    flipper.showNext();
 
-                                    if (flipper2.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
+                                    if (flipper.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
                                         next1.setVisibility(View.INVISIBLE);
                                         prev1.setVisibility(View.VISIBLE);
-                                    } else if (flipper2.getDisplayedChild() == 0) {
+                                    } else if (flipper.getDisplayedChild() == 0) {
                                         next1.setVisibility(View.VISIBLE);
                                         prev1.setVisibility(View.INVISIBLE);
                                     } else {
@@ -235,12 +235,12 @@ public class Extra_services_Adpter extends RecyclerView.Adapter<RecyclerView.Vie
                                         prev1.setVisibility(View.VISIBLE);
                                     }
                                 } else if (initialXPoint < finalX) {
-                                    flipper2.showPrevious();
+                                    flipper.showPrevious();
 
-                                    if (flipper2.getDisplayedChild() == 0) {
+                                    if (flipper.getDisplayedChild() == 0) {
                                         next1.setVisibility(View.VISIBLE);
                                         prev1.setVisibility(View.INVISIBLE);
-                                    } else if (flipper2.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
+                                    } else if (flipper.getDisplayedChild() == (model.getArray_of_images().size() - 1)) {
                                         next1.setVisibility(View.INVISIBLE);
                                         prev1.setVisibility(View.VISIBLE);
                                     } else {

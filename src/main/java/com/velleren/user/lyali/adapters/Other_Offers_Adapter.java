@@ -40,7 +40,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
     ConnectionDetection connectionDetection;
     View view;
     Get_Time get_time;
-    Get_id id;
+    Get_id get_id;
     Typeface m_typeFace;
     ProgressBar progressBar;
     String lang;
@@ -48,7 +48,7 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
     public Other_Offers_Adapter(Context context, ArrayList<Sub_Cat_Response.Sub_Cat_Offers> offers, Get_id get_id, Get_Time get_time, View view) {
         this.offers = offers;
         this.mContext = context;
-        this.id = get_id;
+        this.get_id = get_id;
         this.get_time = get_time;
         this.view = view;
         // context must be an AppCompatActivity, or this cast throws ClassCastException.
@@ -132,13 +132,13 @@ public class Other_Offers_Adapter extends RecyclerView.Adapter<RecyclerView.View
                     notifyItemChanged(position);
                     // Unchecking reports empty strings and false, so the receiver treats the offer
                     // as cleared.
-                    id.get_offer(offer.getLayaly_sub_cat_offer_id(), offer.getTitle(), true);
+                    get_id.get_offer(offer.getLayaly_sub_cat_offer_id(), offer.getTitle(), true);
 
                 } else {
 
                     offer.setCheck(0);
                     notifyItemChanged(position);
-                    id.get_offer("", "", false);
+                    get_id.get_offer("", "", false);
 
                 }
 

@@ -29,11 +29,11 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private ArrayList<Regions_response.Regions> regions;
     ConnectionDetection connectionDetection;
 
-   Get_id id;
-    public Region_Adapter(Context context, ArrayList<Regions_response.Regions> regions, Get_id id) {
+   Get_id get_id;
+    public Region_Adapter(Context context, ArrayList<Regions_response.Regions> regions, Get_id get_id) {
         this.regions = regions;
         this.mContext = context;
-        this.id = id;
+        this.get_id = get_id;
     }
 
     @NonNull
@@ -74,13 +74,13 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     region.setCheck(1);
-                    id.get_id(region.getRegion_id());
+                    get_id.get_id(region.getRegion_id());
                     notifyDataSetChanged();
                 } else {
                     // Unchecking the selected region leaves none selected, and an empty id is
                     // reported.
                     region.setCheck(0);
-                    id.get_id("");
+                    get_id.get_id("");
                     notifyDataSetChanged();
 
                 }

@@ -88,17 +88,17 @@ public class Past_Orders extends Fragment {
         init();
         // Formatting to yyyy-MM-dd and parsing back drops the time of day, so today is midnight of
         // the current date and reservations are compared by date only.
-        final Calendar c2 = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
         // The same pattern parses each reservation_date, so server dates must use the yyyy-MM-dd
         // form.
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate2 = df2.format(c2.getTime());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        String formatted_date = df.format(calendar.getTime());
         try {
-            today = df2.parse(formattedDate2);
+            today = df.parse(formatted_date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Log.d("llllll",formattedDate2);
+        Log.d("llllll",formatted_date);
 if (connectionDetection.isConnected())
 {
 
@@ -127,7 +127,7 @@ if (connectionDetection.isConnected())
                                 Reservation_Model.Reservation_Mode current = res.getProduct().get(i);
 
                                 try {
-                                    reservation_date = df2.parse(current.getReservation_date());
+                                    reservation_date = df.parse(current.getReservation_date());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }

@@ -111,11 +111,11 @@ public class Shop_Details extends Fragment {
         // the list without an adapter.
         if (shop.getShop_images().size()>0){
             message.setVisibility(View.GONE);
-            Shop_details_Adapter productsAdapter = new Shop_details_Adapter(context, shop.getShop_images());
+            Shop_details_Adapter images_adapter = new Shop_details_Adapter(context, shop.getShop_images());
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(productsAdapter);
+            recyclerView.setAdapter(images_adapter);
         }else {
             message.setVisibility(View.VISIBLE);
         }
