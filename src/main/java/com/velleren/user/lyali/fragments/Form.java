@@ -684,12 +684,12 @@ public class Form extends Fragment {
             // list sends an empty array, but offers itself must be non-null.
             ArrayList<Reservation_post.Offers> offersArrayList = new ArrayList<>();
             for (int i = 0; i < offers.size(); i++) {
-                Reservation_post.Offers offers1 = new Reservation_post.Offers();
-                offers1.setHall_offer_id(offers.get(i).getHall_offer_id());
-                offers1.setService_id(offers.get(i).getService_id());
+                Reservation_post.Offers extra_service = new Reservation_post.Offers();
+                extra_service.setHall_offer_id(offers.get(i).getHall_offer_id());
+                extra_service.setService_id(offers.get(i).getService_id());
                 Log.d("lllll", offers.get(i).getHall_offer_id() + "/" + offers.get(i).getService_id());
 
-                offersArrayList.add(offers1);
+                offersArrayList.add(extra_service);
             }
 
             reservation_post.setExtra_services(offersArrayList);
